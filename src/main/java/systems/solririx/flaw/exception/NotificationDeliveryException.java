@@ -1,0 +1,16 @@
+package systems.solririx.flaw.exception;
+
+import java.io.Serializable;
+
+import systems.solririx.shared.exceptions.StandardException;
+
+/**
+ * Only the target-and-message constructor exists, so callers always supply a target.
+ */
+public class NotificationDeliveryException extends StandardException {
+
+    public NotificationDeliveryException(Serializable target, String message) {
+        super(target, message);
+    }
+
+}

@@ -1,0 +1,13 @@
+package systems.solririx.flaw.repo;
+
+import org.springframework.stereotype.Repository;
+
+import systems.solririx.flaw.model.ChannelSettingModel;
+import systems.solririx.shared.repository.PaginationRepository;
+
+/**
+ * Adds no query methods; uses only the inherited PaginationRepository operations.
+ */
+@Repository
+public interface ChannelSettingRepo extends PaginationRepository<ChannelSettingModel> {
+}

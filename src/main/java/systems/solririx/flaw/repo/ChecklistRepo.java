@@ -1,0 +1,10 @@
+package systems.solririx.flaw.repo;
+
+import systems.solririx.flaw.model.ChecklistModel;
+import systems.solririx.shared.repository.PaginationRepository;
+
+/**
+ * Adds no query methods; all access goes through the inherited PaginationRepository operations.
+ */
+public interface ChecklistRepo extends PaginationRepository<ChecklistModel> {
+}

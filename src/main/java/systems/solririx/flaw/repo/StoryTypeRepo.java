@@ -1,0 +1,13 @@
+package systems.solririx.flaw.repo;
+
+import org.springframework.stereotype.Repository;
+
+import systems.solririx.flaw.model.StoryTypeModel;
+import systems.solririx.shared.repository.PaginationRepository;
+
+/**
+ * Adds no query methods; all access goes through the inherited PaginationRepository operations.
+ */
+@Repository
+public interface StoryTypeRepo extends PaginationRepository<StoryTypeModel> {
+}

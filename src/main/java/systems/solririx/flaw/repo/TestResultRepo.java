@@ -1,0 +1,10 @@
+package systems.solririx.flaw.repo;
+
+import systems.solririx.flaw.model.TestResultModel;
+import systems.solririx.shared.repository.PaginationRepository;
+
+/**
+ * Adds no query methods; uses only the inherited PaginationRepository operations.
+ */
+public interface TestResultRepo extends PaginationRepository<TestResultModel> {
+}

@@ -1,0 +1,10 @@
+package systems.solririx.flaw.repo;
+
+import systems.solririx.flaw.model.TestStatusModel;
+import systems.solririx.shared.repository.PaginationRepository;
+
+/**
+ * Declares no queries of its own; all come from PaginationRepository.
+ */
+public interface TestStatusRepo extends PaginationRepository<TestStatusModel> {
+}

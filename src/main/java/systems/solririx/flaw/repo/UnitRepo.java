@@ -1,0 +1,14 @@
+package systems.solririx.flaw.repo;
+
+import org.springframework.stereotype.Repository;
+
+import systems.solririx.flaw.model.UnitModel;
+import systems.solririx.shared.repository.PaginationRepository;
+
+/**
+ * Declares no queries of its own; all come from PaginationRepository.
+ */
+@Repository
+public interface UnitRepo extends PaginationRepository<UnitModel> {
+
+}

@@ -1,0 +1,86 @@
+package systems.solririx.flaw.service;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.stereotype.Service;
+
+import systems.solririx.flaw.form.NotificationDeliveryForm;
+import systems.solririx.flaw.mail.MailSender;
+import systems.solririx.flaw.model.NotificationDeliveryModel;
+import systems.solririx.flaw.repo.NotificationDeliveryRepo;
+import systems.solririx.shared.annotations.DataRetrieverDescription;
+import systems.solririx.shared.config.WebContext;
+import systems.solririx.shared.repository.QueryCase;
+import systems.solririx.shared.service.PaginationService;
+
+/**
+ * Turns undelivered notification records into emails.
+ */
+@Service
+@DataRetrieverDescription(
+        model = NotificationDeliveryModel.class,
+        form = NotificationDeliveryForm.class,
+        repo = NotificationDeliveryRepo.class
+)
+public class NotificationDeliveryService extends PaginationService<NotificationDeliveryModel> {
+    public NotificationDeliveryService(WebContext holder) {
+        super(holder);
+    }
+
+    /**
+     * Loads every undelivered record at once, with no paging.
+     */
+    public List<NotificationDeliveryModel> getNotifications() {
+        return getRepository().findAll(
+                QueryCase.equalsOf("delivered", false).specification()
+        );
+    }
+
+    public void sendNotification() {
+        List<NotificationDeliveryModel> notifications = getNotifications();
+        Map<String, List<String>> groupedRecipients = new HashMap<>();
+        Map<String, String> messageTextByTitle = new HashMap<>();
+
+        for (NotificationDeliveryModel model : notifications) {
+            // Only channel 0 is sent here; records on other channels stay undelivered.
+            if (model.getChannel() == 0) {
+                // Recipients are grouped by message text, so each distinct text is one mail. If
+                // equal texts carry different titles, the last title wins.
+                groupedRecipients.computeIfAbsent(model.getText(), recipients -> new ArrayList<>())
+                        .add(model.getHr().getEmail());
+                // Records are marked delivered while being collected, before any mail is sent.
+                messageTextByTitle.put(model.getText(), model.getTitle());
+
+                ((NotificationDeliveryService) getContext().getBean(NotificationDeliveryService.class))
+                        .changeNotificationStatus(model);
+            }
+        }
+
+        // Calls sendMail once for each distinct text.
+        sendGroupedEmailNotifications(groupedRecipients, messageTextByTitle);
+    }
+
+    private void sendGroupedEmailNotifications(Map<String, List<String>> groupedRecipients,
+                                               Map<String, String> messageTextByTitle) {
+        for (Map.Entry<String, List<String>> entry : groupedRecipients.entrySet()) {
+            String text = entry.getKey();
+            List<String> recipients = entry.getValue();
+            String title = messageTextByTitle.get(text);
+
+            ((MailSender)getContext().getBean(MailSender.class)).sendMail(recipients, text, title);
+        }
+    }
+
+    /**
+     * Stamps the current time and persists the record as delivered.
+     */
+    public void changeNotificationStatus(NotificationDeliveryModel model) {
+        model.setDeliveredDate(new Date());
+        model.setDelivered(true);
+        getRepository().save(model);
+    }
+}

@@ -1,0 +1,18 @@
+package systems.solririx.flaw.validation;
+
+import systems.solririx.shared.config.WebContext;
+import systems.solririx.shared.pojo_form.ValidationResult;
+import systems.solririx.shared.validation.ValueValidator;
+
+public class YearValidator implements ValueValidator<Object, Integer> {
+
+    @Override
+    public ValidationResult validate(Class<?> serviceClass, Object element, String field, Integer value, boolean edit, WebContext.LocalWebContext context) {
+        if (value==null){return  ValidationResult.fail("year.not.present");}
+        // Only the length of the decimal string is checked: 1999 and 12345 pass, 999 fails.
+        if (value.toString().length() < 4) {
+            return ValidationResult.fail("year.validation.should_be_four_digits");
+        }
+        return ValidationResult.PASSED;
+    }
+}
