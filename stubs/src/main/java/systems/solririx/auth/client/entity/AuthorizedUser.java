@@ -1,0 +1,15 @@
+// Stand-in for the maker's auth client (systems.solririx.auth.client), written from flaw's callers.
+package systems.solririx.auth.client.entity;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+
+/**
+ * The current request's user and the token it came with.
+ */
+@Data
+@AllArgsConstructor
+public class AuthorizedUser {
+    private UserData userData;
+    private String token;
+}

@@ -1,0 +1,61 @@
+// Stand-in for the maker's shared library (systems.solririx.shared), written from flaw's callers.
+package systems.solririx.shared.controller.items.magic;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
+import systems.solririx.shared.repository.QueryCase;
+
+/**
+ * The body of a list request: filters, order and page.
+ */
+public class MagicRequest {
+    private List<MagicQuery> query = new ArrayList<>();
+    private List<MagicOrder> sort = new ArrayList<>();
+    private Integer page = 0;
+    private Integer limit = 25;
+    @JsonIgnore
+    private List<QueryCase> cases = new ArrayList<>();
+
+    public List<MagicQuery> getQuery() {
+        return query;
+    }
+
+    public void setQuery(List<MagicQuery> query) {
+        this.query = query == null ? new ArrayList<>() : query;
+    }
+
+    public List<MagicOrder> getSort() {
+        return sort;
+    }
+
+    public void setSort(List<MagicOrder> sort) {
+        this.sort = sort;
+    }
+
+    public Integer getPage() {
+        return page;
+    }
+
+    public void setPage(Integer page) {
+        this.page = page == null ? 0 : page;
+    }
+
+    public Integer getLimit() {
+        return limit;
+    }
+
+    public void setLimit(Integer limit) {
+        this.limit = limit == null ? 25 : limit;
+    }
+
+    public List<QueryCase> getCases() {
+        return cases;
+    }
+
+    public void setCases(List<QueryCase> cases) {
+        this.cases = new ArrayList<>(cases);
+    }
+}
