@@ -53,7 +53,7 @@ public class OnAppStartsFlaw extends ApplicationContext implements OnAppStart {
         // them along with any injected ones.
         initializePopulateDispatchers(localWebContext);
         if(isEnableBot()){
-            TelegramBot tb = new TelegramBot(getBotKey());
+            TelegramBot tb = new TelegramBot.Builder(getBotKey()).apiUrl(getContext().getEnv("bot.telegram.api.url")).build();
             context.getBean(TelegramBotBean.class).assignTelegramBot(tb);
             // Updates go to the same TelegramBotBean that holds the bot, so replies are sent
             // through this bot.
