@@ -1,0 +1,50 @@
+package systems.solririx.flaw.form;
+
+import lombok.Data;
+import systems.solririx.flaw.service.EpicService;
+import systems.solririx.flaw.service.StoryService;
+import systems.solririx.shared.annotations.ObjectByIdPresentation;
+import systems.solririx.shared.entity.DefaultForm;
+import systems.solririx.shared.pojo_form.PojoFormElement;
+import systems.solririx.shared.pojo_view.UIAction;
+import systems.solririx.shared.pojo_view.list.PojoListView;
+import systems.solririx.shared.pojo_view.list.PojoListViewField;
+import systems.solririx.shared.pojo_view.list.Remote;
+import systems.solririx.shared.utils.bean_copier.DataTransformer;
+import systems.solririx.shared.utils.bean_copier.IdToObjectTransformer;
+
+/**
+ * Places a story in an epic.
+ */
+@Data
+@PojoListView(actions = {"download", "new", "settings"})
+public class StoryToEpicForm implements DefaultForm {
+    @PojoFormElement(type = "hidden")
+    private Long id;
+
+    @ObjectByIdPresentation
+    @DataTransformer(transFormWith = IdToObjectTransformer.class, additionalClass = StoryService.class)
+    @PojoFormElement(type = "object_chooser",
+            remote = @Remote(fetcher = "flaw/story", searchType = "object_chooser",
+                    searchField = "name", searchName = "story"))
+    @PojoListViewField(type = "object_chooser", searchable = true,
+            remote = @Remote(fetcher = "flaw/story", searchType = "object_chooser",
+                    searchField = "name", searchName = "story"))
+    private Long story;
+
+    @ObjectByIdPresentation
+    @DataTransformer(transFormWith = IdToObjectTransformer.class, additionalClass = EpicService.class)
+    @PojoFormElement(type = "object_chooser",
+            remote = @Remote(fetcher = "flaw/epic", searchType = "object_chooser",
+                    searchField = "name", searchName = "epic"))
+    @PojoListViewField(type = "object_chooser", searchable = true,
+            remote = @Remote(fetcher = "flaw/epic", searchType = "object_chooser",
+                    searchField = "name", searchName = "epic"))
+    private Long epic;
+
+    @PojoListViewField(actions = {@UIAction(component = "edit"),
+            @UIAction(component = "delete", allowOnMultipleRows = true)},
+            visible = false, sortable = false)
+    @PojoFormElement(available = false)
+    private Integer action;
+}

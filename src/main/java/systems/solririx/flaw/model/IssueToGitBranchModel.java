@@ -1,0 +1,28 @@
+package systems.solririx.flaw.model;
+
+import jakarta.persistence.Entity;
+import jakarta.persistence.ManyToOne;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+import systems.solririx.flaw.service.issue.IssueService;
+import systems.solririx.shared.annotations.ObjectByIdPresentation;
+import systems.solririx.shared.model.UserAssignableEntity;
+import systems.solririx.shared.utils.bean_copier.DataTransformer;
+import systems.solririx.shared.utils.bean_copier.IdToObjectTransformer;
+
+@Data
+@Entity
+@EqualsAndHashCode(callSuper = false)
+public class IssueToGitBranchModel extends UserAssignableEntity {
+    @ManyToOne
+    @ObjectByIdPresentation
+    @DataTransformer(transFormWith = IdToObjectTransformer.class, additionalClass = IssueService.class)
+    private IssueModel issue;
+
+    /**
+     * The branch's id at the version-control server; no local row.
+     */
+    private Long gitBranch;
+}

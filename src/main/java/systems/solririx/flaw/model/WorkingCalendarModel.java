@@ -1,0 +1,39 @@
+package systems.solririx.flaw.model;
+
+import jakarta.persistence.Entity;
+import jakarta.persistence.ManyToOne;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+import systems.solririx.flaw.service.GroupService;
+import systems.solririx.shared.annotations.ObjectByIdPresentation;
+import systems.solririx.shared.model.UserAssignableEntity;
+import systems.solririx.shared.utils.bean_copier.DataTransformer;
+import systems.solririx.shared.utils.bean_copier.IdToObjectTransformer;
+
+@Data
+@Entity
+@EqualsAndHashCode(callSuper = false)
+public class WorkingCalendarModel extends UserAssignableEntity implements GroupableModel {
+    private String name;
+    private Integer year;
+    private Integer month;
+    private Integer type;
+    private Long hoursInMonth;
+
+    @ManyToOne
+    @ObjectByIdPresentation
+    @DataTransformer(transFormWith = IdToObjectTransformer.class, additionalClass = GroupService.class)
+    private GroupModel group;
+
+    @Override
+    public String asValue() {
+        return month + "." + year;
+    }
+
+    @Override
+    public GroupModel findInnerGroup() {
+        return group;
+    }
+}
