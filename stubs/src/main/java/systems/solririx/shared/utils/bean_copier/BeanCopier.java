@@ -10,8 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 import jakarta.persistence.EntityManager;
+import jakarta.persistence.PersistenceContext;
 
 import org.hibernate.Hibernate;
+import org.springframework.context.ApplicationContext;
 import org.springframework.stereotype.Component;
 import org.springframework.util.ClassUtils;
 
@@ -35,9 +37,14 @@ public class BeanCopier {
     public static final String ADDON_SUFFIX = "_addon";
 
     private final WebContext context;
+    private final ApplicationContext spring;
 
-    public BeanCopier(WebContext context) {
+    @PersistenceContext
+    private EntityManager entityManager;
+
+    public BeanCopier(WebContext context, ApplicationContext spring) {
         this.context = context;
+        this.spring = spring;
     }
 
     /**
@@ -105,7 +112,7 @@ public class BeanCopier {
         if (service != null) {
             found = (detached ? service.findByIdClone(key) : service.findById(key)).orElse(null);
         } else {
-            found = context.getBean(EntityManager.class).find(type, key);
+            found = entityManager.find(type, key);
         }
         if (found == null) {
             throw new ItemNotFoundException(key);
@@ -121,8 +128,7 @@ public class BeanCopier {
         if (AbstractService.class.isAssignableFrom(type)) {
             return (AbstractService) context.getBean(type);
         }
-        for (AbstractService service : context.getBean(org.springframework.context.ApplicationContext.class)
-                .getBeansOfType(AbstractService.class).values()) {
+        for (AbstractService service : spring.getBeansOfType(AbstractService.class).values()) {
             DataRetrieverDescription description = service.getDescription();
             if (description != null && description.model() == type) {
                 return service;
