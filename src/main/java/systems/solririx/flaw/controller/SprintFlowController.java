@@ -6,7 +6,6 @@ import org.springframework.web.bind.annotation.RestController;
 
 import systems.solririx.flaw.form.SprintFlowForm;
 import systems.solririx.flaw.model.SprintFlowModel;
-import systems.solririx.flaw.service.IssueFlowService;
 import systems.solririx.flaw.service.SprintFlowService;
 import systems.solririx.shared.annotations.WebFormsSupport;
 import systems.solririx.shared.config.WebContext;
@@ -20,7 +19,7 @@ import systems.solririx.shared.utils.ApplicationContext;
 
 @RestController
 @RequestMapping("/api/v2/flaw/sprint_flow")
-@WebFormsSupport(IssueFlowService.class)
+@WebFormsSupport(SprintFlowService.class)
 @CrossOrigin
 public class SprintFlowController extends ApplicationContext implements AddItemController<SprintFlowModel, SprintFlowForm>,
         EditItemController<SprintFlowModel, SprintFlowForm>, GroupableController, ListItemController<SprintFlowModel, SprintFlowForm>, DeleteItemController {

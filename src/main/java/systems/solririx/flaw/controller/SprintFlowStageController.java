@@ -6,7 +6,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 import systems.solririx.flaw.form.SprintFlowStageForm;
 import systems.solririx.flaw.model.SprintFlowStageModel;
-import systems.solririx.flaw.service.IssueFlowStageService;
+import systems.solririx.flaw.service.SprintFlowStageService;
 import systems.solririx.shared.annotations.WebFormsSupport;
 import systems.solririx.shared.config.WebContext;
 import systems.solririx.shared.controller.items.AddItemController;
@@ -17,7 +17,7 @@ import systems.solririx.shared.utils.ApplicationContext;
 
 @RestController
 @RequestMapping("/api/v2/flaw/sprint_flow_stage")
-@WebFormsSupport(IssueFlowStageService.class)
+@WebFormsSupport(SprintFlowStageService.class)
 @CrossOrigin
 public class SprintFlowStageController  extends ApplicationContext implements AddItemController<SprintFlowStageModel, SprintFlowStageForm>,
         EditItemController<SprintFlowStageModel, SprintFlowStageForm>, ListItemController<SprintFlowStageModel, SprintFlowStageForm>,

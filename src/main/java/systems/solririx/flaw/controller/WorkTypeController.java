@@ -6,7 +6,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 import systems.solririx.flaw.form.WorkTypeForm;
 import systems.solririx.flaw.model.WorkTypeModel;
-import systems.solririx.flaw.service.IssueStatusService;
+import systems.solririx.flaw.service.WorkTypeService;
 import systems.solririx.shared.annotations.WebFormsSupport;
 import systems.solririx.shared.config.WebContext;
 import systems.solririx.shared.controller.SearchEntityApi;
@@ -22,16 +22,16 @@ import systems.solririx.shared.utils.ApplicationContext;
  */
 @RestController
 @RequestMapping("/api/v2/flaw/work_type")
-@WebFormsSupport(IssueStatusService.class)
+@WebFormsSupport(WorkTypeService.class)
 @CrossOrigin
 public class WorkTypeController extends ApplicationContext implements AddItemController<WorkTypeModel, WorkTypeForm>,
         EditItemController<WorkTypeModel, WorkTypeForm>, GroupableController,
         ListItemController<WorkTypeModel, WorkTypeForm>, DeleteItemController {
 
     static {
-        // Search key "work_type" looks up "name" through IssueStatusService, the same service
+        // Search key "work_type" looks up "name" through WorkTypeService, the same service
         // given to WebFormsSupport.
-        SearchEntityApi.registerSearch("work_type", new SearcherInfo("name", IssueStatusService.class));
+        SearchEntityApi.registerSearch("work_type", new SearcherInfo("name", WorkTypeService.class));
     }
 
     public WorkTypeController(WebContext context) {

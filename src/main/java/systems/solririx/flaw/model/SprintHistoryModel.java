@@ -5,6 +5,8 @@ import jakarta.persistence.ManyToOne;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 import systems.solririx.flaw.service.HRService;
 import systems.solririx.flaw.service.SprintStatusService;
@@ -18,7 +20,11 @@ import systems.solririx.shared.utils.bean_copier.IdToObjectTransformer;
 @Entity
 @EqualsAndHashCode(callSuper = false)
 public class SprintHistoryModel extends UserAssignableEntity {
+    /**
+     * Every add and edit of a sprint writes a row here, so the rows go with a deleted sprint.
+     */
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     @ObjectByIdPresentation
     @DataTransformer(transFormWith = IdToObjectTransformer.class, additionalClass = SprintService.class)
     private SprintModel sprint;

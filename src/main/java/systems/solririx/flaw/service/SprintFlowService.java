@@ -5,6 +5,7 @@ import org.springframework.stereotype.Service;
 import systems.solririx.flaw.form.SprintFlowForm;
 import systems.solririx.flaw.model.SprintFlowModel;
 import systems.solririx.flaw.repo.SprintFlowRepo;
+import systems.solririx.flaw.service.issue.ItemCounter;
 import systems.solririx.shared.annotations.DataRetrieverDescription;
 import systems.solririx.shared.config.WebContext;
 import systems.solririx.shared.service.PaginationService;
@@ -18,7 +19,7 @@ import systems.solririx.shared.service.PaginationService;
         form = SprintFlowForm.class,
         repo = SprintFlowRepo.class
 )
-public class SprintFlowService extends PaginationService<SprintFlowModel> {
+public class SprintFlowService extends PaginationService<SprintFlowModel> implements ItemCounter {
     public SprintFlowService(WebContext holder) {
         super(holder);
     }

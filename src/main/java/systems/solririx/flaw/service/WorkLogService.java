@@ -58,8 +58,7 @@ public class WorkLogService extends GroupableService<WorkLogModel> implements
     }
 
     public List<WorkLogModel> findByHr(HRModel hr, GroupModel group) {
-        // Matches userDataId against the remote id here, while findByUserAndCalendar uses
-        // getUserDataId().
+        // Matches userDataId against the remote id, as findByUserAndCalendar does.
         DefaultSearchSpecification<WorkLogModel> specification = QueryCase.equalsOf("userDataId", hr.getRemoteId())
                 .specification()
                 .addCase(QueryCase.equalsOf("group", group));
@@ -69,7 +68,7 @@ public class WorkLogService extends GroupableService<WorkLogModel> implements
     public List<WorkLogModel> findByUserAndCalendar(HRModel model, WorkingCalendarModel calendarModel) {
         WorkLogRepo repo = (WorkLogRepo) getRepository();
 
-        return repo.findAllByUserDataIdAndCalendarModel(model.getUserDataId(), calendarModel);
+        return repo.findAllByUserDataIdAndCalendarModel(model.getRemoteId(), calendarModel);
     }
 
     public List<WorkLogSummaryForm> getWorkLog(Integer year, Integer month, Long from, Integer limit, Integer page) {

@@ -91,6 +91,7 @@ public class WorkingTimeService extends GroupableService<WorkingTimeModel> {
         // The 1-based month used as a 0-based index is already the next month. Month 12 rolls over
         // to January of the following year.
         cal.set(year, month, 1, 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }
 

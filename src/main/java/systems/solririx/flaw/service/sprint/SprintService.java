@@ -110,7 +110,7 @@ public class SprintService extends GroupableService<SprintModel> implements Item
     }
 
     @Override
-    public void afterEdit(SprintModel original, SprintModel current) {
+    public void afterEdit(SprintModel current, SprintModel original) {
         // Processors may change fields of the current sprint, so it is saved again after they run.
         SprintModel res = AbstractSprintChangedProcess.runAll(current, original, getContext());
         this.getRepository().save(res);

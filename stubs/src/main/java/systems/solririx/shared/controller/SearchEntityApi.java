@@ -20,6 +20,7 @@ import systems.solririx.shared.exceptions.SearchException;
 import systems.solririx.shared.service.AbstractService;
 import systems.solririx.shared.service.PaginationService;
 import systems.solririx.shared.utils.ApplicationContext;
+import systems.solririx.shared.utils.bean_copier.BeanCopier;
 
 /**
  * Finds rows by text for the choosers of the forms: each controller registers its search key
@@ -54,7 +55,9 @@ public class SearchEntityApi extends ApplicationContext {
 
     /**
      * The first 25 rows of the key's type whose field holds the text, among those the caller may
-     * see (and in the context group, where given), as id and display value.
+     * see (and in the context group, where given), as id and display value. Where the key's field
+     * is no field of its rows (link rows such as user_in_team have no name), the text is matched
+     * against the row's id.
      */
     @WithRole
     @GetMapping("/api/v2/search/{type}")
@@ -64,14 +67,24 @@ public class SearchEntityApi extends ApplicationContext {
                                             @RequestParam(value = "context", required = false) Long[] context) {
         SearcherInfo info = info(type);
         PaginationService<BaseEntity> service = (PaginationService<BaseEntity>) getBean(info.service());
+        String field = hasField(service.getModelClass(), info.field()) ? info.field() : "id";
         return service.getRepository()
-                .findAll(service.getSearchRequestSpecification(info.field(), value, context),
-                        PageRequest.of(0, PaginationService.DEFAULT_LIMIT, Sort.by(info.field())))
+                .findAll(service.getSearchRequestSpecification(field, value, context),
+                        PageRequest.of(0, PaginationService.DEFAULT_LIMIT, Sort.by(field)))
                 .map(row -> {
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("id", row.getId());
                     item.put("value", row.asValue());
                     return item;
                 }).getContent();
+    }
+
+    private static boolean hasField(Class<?> type, String name) {
+        try {
+            BeanCopier.findField(name, type);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 }

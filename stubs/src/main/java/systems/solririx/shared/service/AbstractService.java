@@ -59,10 +59,11 @@ public abstract class AbstractService<DB_TYPE extends BaseEntity> extends Applic
         return saved;
     }
 
+    /**
+     * The add endpoint refuses a form with an id; here a row with an id passes, since a service's
+     * preEdit may run its add rules through preAdd (WorkingCalendarService).
+     */
     public DB_TYPE preAdd(DB_TYPE object) throws ItemForAddContainsIdException {
-        if (object.getId() != null) {
-            throw new ItemForAddContainsIdException();
-        }
         if (object instanceof UserAssignableEntity owned && owned.getUserDataId() == null) {
             assignUser(object);
         }

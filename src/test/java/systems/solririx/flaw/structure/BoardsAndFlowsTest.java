@@ -1,0 +1,100 @@
+package systems.solririx.flaw.structure;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.http.HttpMethod.GET;
+import static org.springframework.http.HttpMethod.POST;
+import static org.springframework.http.HttpMethod.PUT;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Issue flows and the boards they make, board data, the group's default flow and the demo data of
+ * each group type.
+ */
+class BoardsAndFlowsTest extends StructureTestSupport {
+
+    @Test
+    void issueFlowMakesABoardThatFollowsItsStages() throws Exception {
+        long g = group();
+        long[] s = statuses("issue_status", g);
+        long flow = add("issue_flow", "{'name':'F " + tag + "','group':" + g + ",'stages':" + stages(s) + "}");
+        assertThat(boardStatuses(g)).containsExactly(List.of(s[0], s[1], s[2]));
+
+        assertThat(ok(GET, "/flaw/issue_flow/board/create/" + flow, null).asBoolean()).isTrue();
+        ok(PUT, "/flaw/issue_flow/edit", j("{'id':" + flow + ",'name':'F " + tag + "','group':" + g + ",'stages':"
+                + "[{'position':0,'currentStatus':{'id':" + s[0] + ",'name':'S0'},'nexStatus':{'id':" + s[1] + ",'name':'S1'}},"
+                + "{'position':1,'prevStatus':{'id':" + s[0] + ",'name':'S0'},'currentStatus':{'id':" + s[1] + ",'name':'S1'}}]}"));
+        assertThat(boardStatuses(g)).as("both boards drop the status left out").containsExactly(List.of(s[0], s[1]), List.of(s[0], s[1]));
+
+        JsonNode replaced = ok(PUT, "/flaw/issue_flow/update_stages/" + flow,
+                j("[{'position':0,'currentStatus':{'id':" + s[2] + ",'name':'S2'}}]"));
+        assertThat(values(replaced, "position")).containsExactly("0");
+        assertThat(ok(GET, "/flaw/issue_flow/root/fetch/form?id=" + flow, null).at("/value/stages/0/currentStatus/id").asLong())
+                .isEqualTo(s[2]);
+        assertThat(call(PUT, "/flaw/issue_flow/update_stages/999999999", j("[]"), "admin").status()).isEqualTo(404);
+        assertThat(add("issue_flow_stage", "{'position':5,'currentStatus':{'id':" + s[0] + ",'name':'S0'}}")).isPositive();
+
+        assertThat(ok(GET, "/flaw/group/flaw/" + g, null).isEmpty()).isTrue();
+        ok(PUT, "/flaw/group/edit", j("{'id':" + g + ",'name':'G " + tag + "','defaultIssueFlow':" + flow + "}"));
+        assertThat(ok(GET, "/flaw/group/flaw/" + g, null).get("name").asText()).isEqualTo("F " + tag);
+    }
+
+    @Test
+    void boardShowsTheIssuesOfOneStatus() throws Exception {
+        long g = group();
+        long[] s = statuses("issue_status", g);
+        long flow = add("issue_flow", "{'name':'B " + tag + "','group':" + g + ",'stages':" + stages(s) + "}");
+        long board = inGroup("board", g).at("/content/0/id").asLong();
+        for (String name : List.of("one", "two")) {
+            add("issue", "{'name':'" + name + " " + tag + "','group':" + g + ",'issueFlow':" + flow + "}");
+        }
+
+        JsonNode first = ok(GET, "/flaw/board/data/" + board + "/status/" + s[0], null);
+        assertThat(values(first.get("content"), "name")).containsExactlyInAnyOrder("one " + tag, "two " + tag);
+        assertThat(first.get("size").asInt()).isEqualTo(25);
+        assertThat(ok(GET, "/flaw/board/data/" + board + "/status/" + s[1], null).get("totalElements").asInt()).isZero();
+        assertThat(values(ok(GET, "/flaw/board/all", null).get("content"), "id")).contains(String.valueOf(board));
+        assertThat(call(GET, "/flaw/board/data/999999999/status/" + s[0], null, "admin").status()).isEqualTo(404);
+        assertThat(call(GET, "/flaw/board/data/" + board + "/status/999999999", null, "admin").status()).isEqualTo(404);
+    }
+
+    @Test
+    void demoDataFillsAGroupOfEachType() throws Exception {
+        Map<String, Long> types = new HashMap<>();
+        ok(POST, "/flaw/group_type/root/fetch/data", j("{'limit':100}")).get("content")
+                .forEach(t -> types.putIfAbsent(t.get("name").asText().toLowerCase(), t.get("id").asLong()));
+        Map<String, Integer> boards = Map.of("development", 3, "hr", 0, "document flow", 4, "support", 1, "empty", 0);
+        for (var type : boards.entrySet()) {
+            long g = group();
+            ok(POST, "/flaw/group/demo/upload/" + g + "/1/" + types.get(type.getKey()), null);
+            int statuses = inGroup("issue_status", g).get("totalElements").asInt();
+            assertThat(statuses > 0).as(type.getKey()).isEqualTo(!type.getKey().equals("empty"));
+            assertThat(inGroup("board", g).get("totalElements").asInt()).as(type.getKey()).isEqualTo(type.getValue());
+            assertThat(inGroup("work_type", g).get("totalElements").asInt()).as(type.getKey()).isPositive();
+            if (type.getKey().equals("development")) {
+                ok(POST, "/flaw/group/demo/upload/" + g + "/1/" + types.get("development"), null);
+                assertThat(inGroup("issue_status", g).get("totalElements").asInt()).as("again: replaced").isEqualTo(statuses);
+                assertThat(inGroup("board", g).get("totalElements").asInt()).isEqualTo(3);
+                assertThat(call(POST, "/flaw/group/demo/upload/" + g + "/1/999999999", null, "admin").status()).isEqualTo(404);
+            }
+        }
+    }
+
+    /** The issue status ids of each board of the group, in board order. */
+    private List<List<Long>> boardStatuses(long group) throws Exception {
+        List<List<Long>> boards = new ArrayList<>();
+        for (JsonNode board : inGroup("board", group).get("content")) {
+            List<Long> ids = new ArrayList<>();
+            board.get("statuses").forEach(status -> ids.add(status.at("/model/id").asLong()));
+            boards.add(ids);
+        }
+        return boards;
+    }
+}
