@@ -108,6 +108,13 @@ public abstract class FlawTest {
     }
 
     /**
+     * JSON written with single quotes.
+     */
+    protected static JsonNode j(String json) throws Exception {
+        return JSON.readTree(json.replace('\'', '"'));
+    }
+
+    /**
      * Calls flaw as the user (null: without a token) and gives the status and the JSON answer.
      */
     protected Answer call(HttpMethod method, String path, Object body, String login) throws Exception {

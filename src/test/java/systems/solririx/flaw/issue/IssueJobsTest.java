@@ -141,11 +141,12 @@ class IssueJobsTest extends FlawTest {
     void issueLinksAndBranchLinks() throws Exception {
         long g = group();
         long a = issue("{'name':'a','group':" + g + "}"), b = issue("{'name':'b','group':" + g + "}"), c = issue("{'name':'c','group':" + g + "}");
+        long type = ok(POST, "/flaw/issue_link_type/root/fetch/data", inGroup(g)).at("/content/0/id").asLong();
         for (long linked : new long[]{b, c}) {
-            ok(POST, "/flaw/issue_to_issue_link/add", j("{'linkType':1,'parent':" + a + ",'linked':" + linked + "}"));
+            ok(POST, "/flaw/issue_to_issue_link/add", j("{'linkType':" + type + ",'parent':" + a + ",'linked':" + linked + "}"));
         }
         assertThat(ok(GET, "/flaw/issue_to_issue_link/by_parent/" + a, null).findValuesAsText("linked_value")).containsExactlyInAnyOrder("b", "c");
-        assertThat(call(POST, "/flaw/issue_to_issue_link/add", j("{'linkType':1,'parent':" + a + ",'linked':" + a + "}"), "admin")
+        assertThat(call(POST, "/flaw/issue_to_issue_link/add", j("{'linkType':" + type + ",'parent':" + a + ",'linked':" + a + "}"), "admin")
                 .body().at("/fields/linkType").isMissingNode()).isFalse();
 
         long branch = System.nanoTime() % 1_000_000_000L;
@@ -276,9 +277,5 @@ class IssueJobsTest extends FlawTest {
         List<String> names = new ArrayList<>();
         page.get("content").forEach(row -> names.add(row.get("name").asText()));
         return names;
-    }
-
-    private static JsonNode j(String json) throws Exception {
-        return JSON.readTree(json.replace('\'', '"'));
     }
 }

@@ -18,16 +18,12 @@ import com.fasterxml.jackson.databind.JsonNode;
 import systems.solririx.flaw.FlawTest;
 
 /**
- * Small helpers of the service-job tests: JSON written with single quotes, a group of their own,
+ * Small helpers of the service-job tests: a group of their own,
  * HR ids by e-mail, the stand-in's Telegram messages.
  */
 abstract class JobsTestSupport extends FlawTest {
     private static final AtomicLong CHAT = new AtomicLong(-1_300_000_000L - System.nanoTime() % 1_000_000L);
     protected final String tag = "h13x" + System.nanoTime();
-
-    protected static JsonNode j(String json) throws Exception {
-        return JSON.readTree(json.replace('\'', '"'));
-    }
 
     /** A Telegram chat id no other group has. */
     protected static long newChat() {

@@ -10,15 +10,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 import systems.solririx.flaw.FlawTest;
 
 /**
- * Helpers of the structure tests (boards, flows, dictionaries, projects, sprints, groups, HR): JSON
- * written with single quotes, a group of the admin's, ids of added rows.
+ * Helpers of the structure tests (boards, flows, dictionaries, projects, sprints, groups, HR):
+ * a group of the admin's, ids of added rows.
  */
 abstract class StructureTestSupport extends FlawTest {
     protected final String tag = "h11x" + System.nanoTime();
-
-    protected static JsonNode j(String json) throws Exception {
-        return JSON.readTree(json.replace('\'', '"'));
-    }
 
     protected long group() throws Exception {
         return add("group", "{'name':'G " + tag + "'}");

@@ -8,10 +8,15 @@ import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;
 import jakarta.persistence.MappedSuperclass;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * Root of every stored row: a generated id and the soft-delete flag that DeleteStrategy(2) sets.
  */
 @MappedSuperclass
+@Getter
+@Setter
 public abstract class BaseEntity implements Serializable {
     public static final String DELETED_FIELD = "deleted";
 
@@ -20,22 +25,6 @@ public abstract class BaseEntity implements Serializable {
     private Long id;
 
     private Boolean deleted = false;
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public Boolean getDeleted() {
-        return deleted;
-    }
-
-    public void setDeleted(Boolean deleted) {
-        this.deleted = deleted;
-    }
 
     /**
      * The text a row is shown as where another row points at it.

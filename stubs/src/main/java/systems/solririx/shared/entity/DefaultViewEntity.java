@@ -6,19 +6,16 @@ import java.io.Serializable;
 import jakarta.persistence.Id;
 import jakarta.persistence.MappedSuperclass;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * Root of a read-only row of a database view; the view gives every row an id column.
  */
 @MappedSuperclass
+@Getter
+@Setter
 public abstract class DefaultViewEntity implements Serializable {
     @Id
     private Long id;
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
 }

@@ -12,27 +12,27 @@ import jakarta.persistence.criteria.Root;
 
 import org.springframework.core.convert.support.DefaultConversionService;
 
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
 import systems.solririx.shared.entity.BaseEntity;
 
 /**
  * One condition on a field of a row. A field that holds another row may be compared with that row
  * or with its id; a field may name a path such as "issue.project".
  */
+@Getter
+@Setter
+@NoArgsConstructor
+@AllArgsConstructor
 public class QueryCase {
     public enum Operation { EQUALS, NOT_EQUALS, CONTAINS, IN, MORE, LESS, NOT_NULL }
 
     private String field;
     private Operation operation;
     private Object value;
-
-    public QueryCase() {
-    }
-
-    public QueryCase(String field, Operation operation, Object value) {
-        this.field = field;
-        this.operation = operation;
-        this.value = value;
-    }
 
     public static QueryCase equalsOf(String field, Object value) {
         return new QueryCase(field, Operation.EQUALS, value);
@@ -109,29 +109,5 @@ public class QueryCase {
             return value;
         }
         return DefaultConversionService.getSharedInstance().convert(value, type);
-    }
-
-    public String getField() {
-        return field;
-    }
-
-    public void setField(String field) {
-        this.field = field;
-    }
-
-    public Operation getOperation() {
-        return operation;
-    }
-
-    public void setOperation(Operation operation) {
-        this.operation = operation;
-    }
-
-    public Object getValue() {
-        return value;
-    }
-
-    public void setValue(Object value) {
-        this.value = value;
     }
 }

@@ -14,7 +14,6 @@ import systems.solririx.shared.controller.items.magic.MagicOrder;
 import systems.solririx.shared.controller.items.magic.MagicQuery;
 import systems.solririx.shared.controller.items.magic.MagicRequest;
 import systems.solririx.shared.entity.BaseEntity;
-import systems.solririx.shared.entity.DefaultForm;
 import systems.solririx.shared.entity.KeyValue;
 import systems.solririx.shared.model.UserAssignableEntity;
 import systems.solririx.shared.repository.DefaultSearchSpecification;
@@ -116,15 +115,12 @@ public class PaginationService<DB_TYPE extends BaseEntity> extends AbstractServi
     private KeyValue defaultOrder() {
         for (Class<?> type : new Class<?>[]{getDescription().form(), getModelClass()}) {
             try {
-                if (DefaultForm.class.isAssignableFrom(type) || type.getMethod("defaultSearchOrderField") != null) {
-                    KeyValue order = (KeyValue) type.getMethod("defaultSearchOrderField")
-                            .invoke(type.getConstructor().newInstance());
-                    if (order != null) {
-                        return order;
-                    }
+                KeyValue order = (KeyValue) type.getMethod("defaultSearchOrderField").invoke(type.getConstructor().newInstance());
+                if (order != null) {
+                    return order;
                 }
             } catch (ReflectiveOperationException ignored) {
-                // neither the form nor the model names an order
+                // this class names no order
             }
         }
         return null;
