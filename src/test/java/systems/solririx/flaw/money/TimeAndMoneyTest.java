@@ -90,6 +90,8 @@ class TimeAndMoneyTest extends FlawTest {
         answer = call(HttpMethod.POST, "/flaw/work_calendar/add", calendar(group, 13, 160), "admin");
         assertThat(answer.status()).isEqualTo(400);
         assertThat(answer.body().at("/fields/month").asText()).isEqualTo("wrong.month");
+        answer = call(HttpMethod.POST, "/flaw/work_calendar/add", calendar(group, 5, 150), "admin");
+        assertThat(answer.body().at("/fields/type").asText()).isEqualTo("A working calendar for this month already exists");
 
         ok(HttpMethod.DELETE, "/flaw/work_calendar/delete/" + june.get("id"), null);
         assertThat(ok(HttpMethod.POST, "/flaw/work_calendar/root/fetch/data",

@@ -106,11 +106,12 @@ class WorkFlowsTest extends StructureTestSupport {
         ok(DELETE, "/flaw/sprint/delete/" + b, null);
         assertThat(values(inGroup("sprint", g).get("content"), "description")).containsExactly("A " + tag);
 
-        for (String name : List.of("one", "two")) {
-            add("issue", "{'name':'" + name + " " + tag + "','group':" + g + ",'sprint':" + a + "}");
-        }
+        long one = add("issue", "{'name':'one " + tag + "','group':" + g + ",'sprint':" + a + "}");
+        add("issue", "{'name':'two " + tag + "','group':" + g + ",'sprint':" + a + "}");
         assertThat(values(ok(GET, "/flaw/sprint/issues/" + a, null), "name")).containsExactlyInAnyOrder("one " + tag, "two " + tag);
-        assertThat(ok(GET, "/flaw/sprint/progress/" + a, null).get("total").asInt()).isEqualTo(2);
+        ok(POST, "/flaw/issue/close/" + one, null);
+        JsonNode progress = ok(GET, "/flaw/sprint/progress/" + a, null);
+        assertThat(List.of(progress.get("total").asInt(), progress.get("finished").asInt())).containsExactly(2, 1);
         assertThat(call(GET, "/flaw/sprint/progress/999999999", null, "admin").status()).isEqualTo(404);
     }
 
