@@ -15,6 +15,7 @@ import jakarta.servlet.http.HttpServletRequest;
 import org.springframework.core.env.Environment;
 import org.springframework.data.jpa.domain.Specification;
 import org.springframework.stereotype.Component;
+import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -33,6 +34,7 @@ import systems.solririx.shared.model.UserAssignableEntity;
 public class SecurityUtils implements ISecurityUtils {
     public static final String SECRET = "auth.jwt.secret";
     private static final String BEARER = "Bearer ";
+    private static final String USER = SecurityUtils.class.getName() + ".user";
 
     private final SecretKey key;
 
@@ -60,6 +62,10 @@ public class SecurityUtils implements ISecurityUtils {
         if (token == null) {
             throw new UnauthorizedException();
         }
+        RequestAttributes request = RequestContextHolder.getRequestAttributes();
+        if (request.getAttribute(USER, RequestAttributes.SCOPE_REQUEST) instanceof AuthorizedUser user) {
+            return user;
+        }
         try {
             Claims claims = Jwts.parser().verifyWith(key).build().parseSignedClaims(token).getPayload();
             UserData data = new UserData();
@@ -69,7 +75,9 @@ public class SecurityUtils implements ISecurityUtils {
             data.setLogin(claims.get("login", String.class));
             List<?> roles = claims.get("roles", List.class);
             data.setRoles(roles == null ? List.of() : roles.stream().map(String::valueOf).toList());
-            return new AuthorizedUser(data, token);
+            AuthorizedUser user = new AuthorizedUser(data, token);
+            request.setAttribute(USER, user, RequestAttributes.SCOPE_REQUEST);
+            return user;
         } catch (JwtException | IllegalArgumentException e) {
             throw new UnauthorizedException();
         }
