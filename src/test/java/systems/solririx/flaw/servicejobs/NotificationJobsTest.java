@@ -147,7 +147,8 @@ class NotificationJobsTest extends JobsTestSupport {
         assertThat(closed.get("finishedOn").isNull()).isFalse();
 
         assertThat(chat(chat)).anyMatch(t -> t.contains("?id=" + issue + "'") && t.contains("was created"))
-                .anyMatch(t -> t.contains("?id=" + issue + "'") && t.contains("Status changed"));
+                .anyMatch(t -> t.contains("?id=" + issue + "'") && t.contains("Status changed"))
+                .noneMatch(t -> t.contains("Flow changed"));
         assertThat(aboutIssue(unread("admin"), issue)).as("created and changed").hasSizeGreaterThanOrEqualTo(2);
     }
 

@@ -1,10 +1,14 @@
 // Stand-in for the maker's shared library (systems.solririx.shared), written from flaw's callers.
 package systems.solririx.shared.service;
 
+import java.lang.reflect.Field;
 import java.util.Optional;
 
 import jakarta.persistence.EntityManager;
 import jakarta.persistence.EntityManagerFactory;
+import jakarta.persistence.ManyToOne;
+import jakarta.persistence.OneToOne;
+import jakarta.persistence.PersistenceContext;
 
 import org.springframework.core.annotation.AnnotationUtils;
 import org.springframework.data.jpa.domain.Specification;
@@ -21,6 +25,7 @@ import systems.solririx.shared.model.UserAssignableEntity;
 import systems.solririx.shared.repository.PaginationRepository;
 import systems.solririx.shared.repository.QueryCase;
 import systems.solririx.shared.utils.ApplicationContext;
+import systems.solririx.shared.utils.bean_copier.BeanCopier;
 
 /**
  * Reads and writes the rows of the model that DataRetrieverDescription names, through its
@@ -30,6 +35,9 @@ import systems.solririx.shared.utils.ApplicationContext;
 @SuppressWarnings("unchecked")
 public abstract class AbstractService<DB_TYPE extends BaseEntity> extends ApplicationContext {
     public static final int SOFT_DELETE = 2;
+
+    @PersistenceContext
+    private EntityManager entityManager;
 
     public AbstractService(WebContext holder) {
         super(holder);
@@ -108,7 +116,8 @@ public abstract class AbstractService<DB_TYPE extends BaseEntity> extends Applic
 
     /**
      * The row as it is stored, read apart from the current request's rows, so changes made to
-     * those and not yet saved are not in it.
+     * those and not yet saved are not in it. The rows it points at are the current request's, so
+     * an unchanged relation compares equal to the edited row's.
      */
     public Optional<DB_TYPE> findByIdClone(Long id) {
         if (id == null) {
@@ -116,9 +125,24 @@ public abstract class AbstractService<DB_TYPE extends BaseEntity> extends Applic
         }
         EntityManager manager = getBean(EntityManagerFactory.class).createEntityManager();
         try {
-            return Optional.ofNullable(manager.find(getModelClass(), id));
+            DB_TYPE stored = manager.find(getModelClass(), id);
+            if (stored != null) {
+                for (Field field : BeanCopier.findAnnotatedFields(getModelClass(), ManyToOne.class)) {
+                    relate(stored, field);
+                }
+                for (Field field : BeanCopier.findAnnotatedFields(getModelClass(), OneToOne.class)) {
+                    relate(stored, field);
+                }
+            }
+            return Optional.ofNullable(stored);
         } finally {
             manager.close();
+        }
+    }
+
+    private void relate(DB_TYPE stored, Field field) {
+        if (BeanCopier.readValue(stored, field) instanceof BaseEntity related) {
+            BeanCopier.setFieldValue(stored, field, entityManager.find(field.getType(), related.getId()));
         }
     }
 
