@@ -26,20 +26,24 @@ class BoardsAndFlowsTest extends StructureTestSupport {
         long[] s = statuses("issue_status", g);
         long flow = add("issue_flow", "{'name':'F " + tag + "','group':" + g + ",'stages':" + stages(s) + "}");
         assertThat(boardStatuses(g)).containsExactly(List.of(s[0], s[1], s[2]));
+        List<String> shown = new ArrayList<>();
+        ok(GET, "/flaw/issue_flow/root/fetch/form?id=" + flow, null).at("/value/stages")
+                .forEach(stage -> shown.add(stage.at("/currentStatus/name").asText()));
+        assertThat(shown).containsExactlyInAnyOrder("S0 " + tag, "S1 " + tag, "S2 " + tag);
 
         assertThat(ok(GET, "/flaw/issue_flow/board/create/" + flow, null).asBoolean()).isTrue();
         ok(PUT, "/flaw/issue_flow/edit", j("{'id':" + flow + ",'name':'F " + tag + "','group':" + g + ",'stages':"
-                + "[{'position':0,'currentStatus':{'id':" + s[0] + ",'name':'S0'},'nexStatus':{'id':" + s[1] + ",'name':'S1'}},"
-                + "{'position':1,'prevStatus':{'id':" + s[0] + ",'name':'S0'},'currentStatus':{'id':" + s[1] + ",'name':'S1'}}]}"));
+                + "[{'position':0,'currentStatus':{'id':" + s[0] + "},'nexStatus':{'id':" + s[1] + "}},"
+                + "{'position':1,'prevStatus':{'id':" + s[0] + "},'currentStatus':{'id':" + s[1] + "}}]}"));
         assertThat(boardStatuses(g)).as("both boards drop the status left out").containsExactly(List.of(s[0], s[1]), List.of(s[0], s[1]));
 
         JsonNode replaced = ok(PUT, "/flaw/issue_flow/update_stages/" + flow,
-                j("[{'position':0,'currentStatus':{'id':" + s[2] + ",'name':'S2'}}]"));
+                j("[{'position':0,'currentStatus':{'id':" + s[2] + "}}]"));
         assertThat(values(replaced, "position")).containsExactly("0");
         assertThat(ok(GET, "/flaw/issue_flow/root/fetch/form?id=" + flow, null).at("/value/stages/0/currentStatus/id").asLong())
                 .isEqualTo(s[2]);
         assertThat(call(PUT, "/flaw/issue_flow/update_stages/999999999", j("[]"), "admin").status()).isEqualTo(404);
-        assertThat(add("issue_flow_stage", "{'position':5,'currentStatus':{'id':" + s[0] + ",'name':'S0'}}")).isPositive();
+        assertThat(add("issue_flow_stage", "{'position':5,'currentStatus':{'id':" + s[0] + "}}")).isPositive();
 
         assertThat(ok(GET, "/flaw/group/flaw/" + g, null).isEmpty()).isTrue();
         ok(PUT, "/flaw/group/edit", j("{'id':" + g + ",'name':'G " + tag + "','defaultIssueFlow':" + flow + "}"));

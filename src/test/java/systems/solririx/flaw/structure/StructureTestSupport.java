@@ -34,12 +34,11 @@ abstract class StructureTestSupport extends FlawTest {
         return ids;
     }
 
-    /** The stages of a flow through the three statuses, new rows given inside the flow. */
+    /** The stages of a flow through the three statuses: new rows, their statuses given by id as choosers send them. */
     protected static String stages(long[] s) {
-        return "[{'position':0,'currentStatus':{'id':" + s[0] + ",'name':'S0'},'nexStatus':{'id':" + s[1] + ",'name':'S1'}},"
-                + "{'position':1,'prevStatus':{'id':" + s[0] + ",'name':'S0'},'currentStatus':{'id':" + s[1] + ",'name':'S1'},"
-                + "'nexStatus':{'id':" + s[2] + ",'name':'S2'}},"
-                + "{'position':2,'prevStatus':{'id':" + s[1] + ",'name':'S1'},'currentStatus':{'id':" + s[2] + ",'name':'S2'}}]";
+        return "[{'position':0,'currentStatus':{'id':" + s[0] + "},'nexStatus':{'id':" + s[1] + "}},"
+                + "{'position':1,'prevStatus':{'id':" + s[0] + "},'currentStatus':{'id':" + s[1] + "},'nexStatus':{'id':" + s[2] + "}},"
+                + "{'position':2,'prevStatus':{'id':" + s[1] + "},'currentStatus':{'id':" + s[2] + "}}]";
     }
 
     protected JsonNode inGroup(String type, long group) throws Exception {

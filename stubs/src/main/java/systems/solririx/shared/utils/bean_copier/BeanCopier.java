@@ -49,7 +49,8 @@ public class BeanCopier {
 
     /**
      * A new target from the source's fields. A form with an id copied into a row class is laid over
-     * the stored row, so what the form does not hold is kept.
+     * the stored row, so what the form does not hold is kept; a form that holds nothing but its id
+     * stands for the stored row.
      */
     @SuppressWarnings("unchecked")
     public <T> T copy(Object source, Class<T> target) {
@@ -60,6 +61,9 @@ public class BeanCopier {
         T result = null;
         if (BaseEntity.class.isAssignableFrom(target) && from instanceof DefaultForm form && form.getId() != null) {
             result = (T) findEntity(target, form.getId(), Object.class, true);
+            if (allFields(from.getClass()).stream().allMatch(f -> f.getName().equals("id") || readValue(from, f) == null)) {
+                return result;
+            }
         }
         if (result == null) {
             result = instantiate(target);

@@ -3,19 +3,15 @@ package systems.solririx.shared.utils.bean_copier;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
-import java.util.stream.Collectors;
 
 /**
- * A list is copied element by element into the element type of the target list: rows into forms,
- * forms into rows.
+ * A list is turned element by element into the element type of the target list, as
+ * IdToObjectTransformer turns its lists: rows into forms, forms into new rows, or into the stored
+ * rows where they carry an id.
  */
 public class BeanCopierListTransformer implements ValueTransformer {
     @Override
     public Object transform(Object value, Field target, DataTransformer settings, BeanCopier copier) {
-        if (!(value instanceof Collection<?> values)) {
-            return value;
-        }
-        Class<?> element = IdToObjectTransformer.elementType(target);
-        return values.stream().map(v -> element.isInstance(v) ? v : copier.copy(v, element)).collect(Collectors.toList());
+        return value instanceof Collection<?> ? new IdToObjectTransformer().transform(value, target, settings, copier) : value;
     }
 }

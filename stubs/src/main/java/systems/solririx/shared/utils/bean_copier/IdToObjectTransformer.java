@@ -9,9 +9,9 @@ import systems.solririx.shared.entity.BaseEntity;
 import systems.solririx.shared.entity.DefaultForm;
 
 /**
- * A row becomes its id, or its form where the field holds a form; an id, or a form, becomes the
- * row, found through the service (or row class) that additionalClass names. Lists are turned
- * element by element.
+ * A row becomes its id, or its form where the field holds a form; an id, or a form with an id,
+ * becomes the stored row, found through the service (or row class) that additionalClass names; a
+ * form without an id becomes a new row. Lists are turned element by element.
  */
 public class IdToObjectTransformer implements ValueTransformer {
     @Override
@@ -36,7 +36,10 @@ public class IdToObjectTransformer implements ValueTransformer {
             return DefaultForm.class.isAssignableFrom(type) ? copier.copy(row, type) : row.getId();
         }
         if (value instanceof DefaultForm form) {
-            return BaseEntity.class.isAssignableFrom(type) ? copier.copy(form, type) : form.getId();
+            if (form.getId() == null && BaseEntity.class.isAssignableFrom(type)) {
+                return copier.copy(form, type);
+            }
+            value = form.getId();
         }
         if (BaseEntity.class.isAssignableFrom(type)) {
             return copier.findEntity(type, value, settings.additionalClass(), false);
