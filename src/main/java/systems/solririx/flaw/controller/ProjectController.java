@@ -5,6 +5,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 import systems.solririx.flaw.form.ProjectForm;
+import systems.solririx.flaw.form.WorkFlowFormHolder;
 import systems.solririx.flaw.model.ProjectFlowModel;
 import systems.solririx.flaw.model.ProjectModel;
 import systems.solririx.flaw.service.ProjectService;
@@ -42,5 +43,18 @@ public class ProjectController extends ApplicationContext implements AddItemCont
     @Override
     public ProjectFlowModel getFlow(ProjectModel model) {
         return model.getProjectFlow();
+    }
+
+    /**
+     * Moves the project along its flow through ProjectService, which writes its history.
+     */
+    @Override
+    public WorkFlowFormHolder promote(Long id) {
+        return createFormHolder(getService().promote(id));
+    }
+
+    @Override
+    public WorkFlowFormHolder demote(Long id) {
+        return createFormHolder(getService().demote(id));
     }
 }

@@ -9,6 +9,8 @@ import systems.solririx.flaw.model.ProjectStatusModel;
 import systems.solririx.flaw.service.ProjectStatusService;
 import systems.solririx.shared.annotations.WebFormsSupport;
 import systems.solririx.shared.config.WebContext;
+import systems.solririx.shared.controller.SearchEntityApi;
+import systems.solririx.shared.controller.SearcherInfo;
 import systems.solririx.shared.controller.items.AddItemController;
 import systems.solririx.shared.controller.items.DeleteItemController;
 import systems.solririx.shared.controller.items.EditItemController;
@@ -22,6 +24,10 @@ import systems.solririx.shared.utils.ApplicationContext;
 public class ProjectStatusController extends ApplicationContext implements AddItemController<ProjectStatusModel, ProjectStatusForm>,
         EditItemController<ProjectStatusModel, ProjectStatusForm>, ListItemController<ProjectStatusModel, ProjectStatusForm>,
         GroupableController, DeleteItemController {
+
+    static {
+        SearchEntityApi.registerSearch("project_status", new SearcherInfo("name", ProjectStatusService.class));
+    }
 
     public ProjectStatusController(WebContext context) {
         super(context);

@@ -6,6 +6,7 @@ import static org.springframework.http.HttpMethod.GET;
 import static org.springframework.http.HttpMethod.POST;
 import static org.springframework.http.HttpMethod.PUT;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -32,17 +33,22 @@ class WorkFlowsTest extends StructureTestSupport {
         long p = add("project", "{'name':'P " + tag + "','group':" + g + ",'projectFlow':" + flow + ",'status':" + s[0] + "}");
         long done = add("project", "{'name':'Q " + tag + "','group':" + g + ",'projectFlow':" + flow + ",'status':" + s[2] + "}");
 
+        assertThat(values(ok(GET, "/search/project_status?value=" + tag + "&context=" + g, null), "value"))
+                .containsExactlyInAnyOrder("S0 " + tag, "S1 " + tag, "S2 " + tag);
+        assertThat(ok(GET, "/flaw/project/groupable/count/project_status/" + s[2] + "/status", null).get("count").asInt()).isEqualTo(1);
+
         assertThat(flags("project/adjacent_status", p)).containsExactly(true, false);
         assertThat(ok(POST, "/flaw/project/promote/" + p, null).at("/value/status").asLong()).isEqualTo(s[1]);
         assertThat(flags("project/promote", p)).containsExactly(false, true);
-        assertThat(call(POST, "/flaw/project/promote/" + p, null, "admin").status()).isEqualTo(400);
+        assertThat(call(POST, "/flaw/project/promote/" + p, null, "admin").body().get("target").asText()).isEqualTo("flow_is_finished");
         assertThat(ok(POST, "/flaw/project/demote/" + p, null).at("/value/status").asLong()).isEqualTo(s[1]);
         assertThat(flags("project/adjacent_status", done)).containsExactly(false, true);
 
-        add("project_history", "{'project':" + p + ",'from':" + s[0] + ",'to':" + s[1] + "}");
-        add("project_history", "{'project':" + p + ",'from':" + s[1] + ",'to':" + s[2] + "}");
-        assertThat(values(ok(POST, "/flaw/project_history/root/fetch/data", j("{'query':[{'field':'project','value':[" + p + "]}]}"))
-                .get("content"), "to_value")).containsExactly("S2 " + tag, "S1 " + tag);
+        List<String> history = new ArrayList<>();
+        ok(POST, "/flaw/project_history/root/fetch/data", j("{'query':[{'field':'project','value':[" + p + "]}]}")).get("content")
+                .forEach(row -> history.add(row.get("from_value").asText() + " > " + row.get("to_value").asText()));
+        assertThat(history).containsExactlyInAnyOrder("S0 " + tag + " > S1 " + tag, "S1 " + tag + " > S2 " + tag,
+                "S2 " + tag + " > S1 " + tag);
     }
 
     @Test
@@ -83,12 +89,21 @@ class WorkFlowsTest extends StructureTestSupport {
     void sprintMovesAlongItsFlowAndKeepsItsEdits() throws Exception {
         long g = group();
         long[] s = statuses("sprint_status", g);
-        long flow = add("sprint_flow", "{'name':'SpF " + tag + "','group':" + g + ",'stages':" + stages(s) + "}");
+        List<String> byId = new ArrayList<>();
+        for (JsonNode stage : j(stages(s))) {
+            byId.add("{'id':" + add("sprint_flow_stage", stage.toString()) + "}");
+        }
+        String flowJson = "'name':'SpF " + tag + "','group':" + g + ",'stages':" + byId;
+        long flow = add("sprint_flow", "{" + flowJson + "}");
+        ok(PUT, "/flaw/sprint_flow/edit", j("{'id':" + flow + "," + flowJson + "}"));
+        List<String> stages = new ArrayList<>();
+        ok(GET, "/flaw/sprint_flow/root/fetch/form?id=" + flow, null).at("/value/stages").forEach(stage -> stages.add(
+                stage.get("position") + " " + stage.at("/currentStatus/name").asText() + " " + stage.at("/nexStatus/name").asText()));
+        assertThat(stages).containsExactlyInAnyOrder("0 S0 " + tag + " S1 " + tag, "1 S1 " + tag + " S2 " + tag, "2 S2 " + tag + " ");
+        assertThat(call(POST, "/flaw/sprint_flow/add", j("{'name':'X','group':" + g + ",'stages':[{'id':999999999}]}"), "admin")
+                .status()).isEqualTo(404);
         assertThat(values(inGroup("sprint_flow", g).get("content"), "name")).containsExactly("SpF " + tag);
         assertThat(ok(GET, "/flaw/sprint_flow/groupable/count/group/" + g + "/group", null).get("count").asInt()).isEqualTo(1);
-        long stage = add("sprint_flow_stage", "{'position':0,'currentStatus':{'id':" + s[0] + ",'name':'S0'}}");
-        assertThat(ok(GET, "/flaw/sprint_flow_stage/root/fetch/form?id=" + stage, null).at("/value/currentStatus/id").asLong())
-                .isEqualTo(s[0]);
 
         long p = add("project", "{'name':'P " + tag + "','group':" + g + "}");
         long v = add("project_version", "{'name':'V " + tag + "','group':" + g + "}");
