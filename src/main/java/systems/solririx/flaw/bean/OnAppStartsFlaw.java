@@ -32,6 +32,7 @@ public class OnAppStartsFlaw extends ApplicationContext implements OnAppStart {
 
     public static final String ENABLE_TELEGRAM_BOT = "enable.telegram.bot";
     public static final String BOT_TELEGRAM_KEY = "bot.telegram.key";
+    public static final String BOT_TELEGRAM_API_URL = "bot.telegram.api.url";
     private final List<PopulateDispatcher> populateDispatchers;
 
 
@@ -53,7 +54,7 @@ public class OnAppStartsFlaw extends ApplicationContext implements OnAppStart {
         // them along with any injected ones.
         initializePopulateDispatchers(localWebContext);
         if(isEnableBot()){
-            TelegramBot tb = new TelegramBot.Builder(getBotKey()).apiUrl(getContext().getEnv("bot.telegram.api.url")).build();
+            TelegramBot tb = new TelegramBot.Builder(getBotKey()).apiUrl(getContext().getEnv(BOT_TELEGRAM_API_URL)).build();
             context.getBean(TelegramBotBean.class).assignTelegramBot(tb);
             // Updates go to the same TelegramBotBean that holds the bot, so replies are sent
             // through this bot.

@@ -15,7 +15,6 @@ import org.springframework.core.io.ClassPathResource;
 import org.springframework.mail.javamail.JavaMailSender;
 import org.springframework.mail.javamail.MimeMessageHelper;
 import org.springframework.stereotype.Component;
-import org.springframework.util.StringUtils;
 
 import systems.solririx.flaw.exception.EmailSendingException;
 import systems.solririx.flaw.exception.TemplateProcessingException;
@@ -64,12 +63,8 @@ public class MailSender {
      * value, unescaped (the values are HTML already).
      */
     public String processHtmlTemplate(String path, Map<String, Object> data) {
-        String location = StringUtils.cleanPath(TEMPLATE_ROOT + path);
-        if (!location.startsWith(TEMPLATE_ROOT) || location.contains("..")) {
-            throw new TemplateProcessingException(path, "global.exceptions.template_not_found");
-        }
         String template;
-        try (InputStream in = new ClassPathResource(location).getInputStream()) {
+        try (InputStream in = new ClassPathResource(TEMPLATE_ROOT + path).getInputStream()) {
             template = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             TemplateProcessingException exception = new TemplateProcessingException(path, "global.exceptions.template_not_found");

@@ -72,8 +72,7 @@ final class AuthStandIn extends StandInHandler {
         }
         List<String> roles = new ArrayList<>();
         user.path("roles").forEach(role -> roles.add(role.asText()));
-        String token = issueToken(user.path("id").asLong(), text(user, "email"), text(user, "name"),
-                text(user, "login"), roles);
+        String token = issueToken(user.path("id").asLong(), text(user, "email"), roles);
         return Map.of("token", token);
     }
 

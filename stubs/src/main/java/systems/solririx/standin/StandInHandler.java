@@ -161,13 +161,11 @@ abstract class StandInHandler implements HttpHandler {
     }
 
     /** A signed token with the claims flaw's SecurityUtils reads. */
-    String issueToken(long id, String email, String name, String login, List<String> roles) {
+    String issueToken(long id, String email, List<String> roles) {
         Date now = new Date();
         return Jwts.builder()
                 .subject(String.valueOf(id))
                 .claim("email", email)
-                .claim("name", name)
-                .claim("login", login)
                 .claim("roles", roles)
                 .issuedAt(now)
                 .expiration(new Date(now.getTime() + 24L * 3600 * 1000))

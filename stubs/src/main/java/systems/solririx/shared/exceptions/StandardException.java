@@ -3,9 +3,11 @@ package systems.solririx.shared.exceptions;
 
 import java.io.Serializable;
 
+import lombok.Getter;
+
+@Getter
 public class StandardException extends RuntimeException {
     private final Serializable target;
-    private final String messageKey;
 
     /**
      * @param target what the failure is about, given back to the caller
@@ -14,14 +16,5 @@ public class StandardException extends RuntimeException {
     public StandardException(Serializable target, String messageKey) {
         super(messageKey);
         this.target = target;
-        this.messageKey = messageKey;
-    }
-
-    public Serializable getTarget() {
-        return target;
-    }
-
-    public String getMessageKey() {
-        return messageKey;
     }
 }

@@ -23,10 +23,6 @@ public class DefaultSearchSpecification<T> implements Specification<T> {
         return (DefaultSearchSpecification<R>) this;
     }
 
-    public List<QueryCase> getCases() {
-        return cases;
-    }
-
     @Override
     public Predicate toPredicate(Root<T> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
         return cb.and(cases.stream().map(c -> c.toPredicate(root, cb)).toArray(Predicate[]::new));

@@ -31,9 +31,6 @@ public interface PaginationRepository<T> extends JpaRepository<T, Long>, JpaSpec
     @Override
     long count(Specification spec);
 
-    @Override
-    boolean exists(Specification spec);
-
     default Optional<T> findFirst(Specification spec) {
         return findAll(spec, PageRequest.of(0, 1)).stream().findFirst();
     }

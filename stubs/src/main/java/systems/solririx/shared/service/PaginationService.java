@@ -2,7 +2,6 @@
 package systems.solririx.shared.service;
 
 import java.util.List;
-import java.util.Objects;
 
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
@@ -46,7 +45,7 @@ public class PaginationService<DB_TYPE extends BaseEntity> extends AbstractServi
 
     /**
      * The rows not deleted, visible by getAdditionalSpecification and matching the request's queries
-     * and cases, each passed through modifyQuery.
+     * and cases.
      */
     public Page<DB_TYPE> search(MagicRequest request) {
         Specification<DB_TYPE> specification = getNotDeletedQuery().specification();
@@ -56,16 +55,12 @@ public class PaginationService<DB_TYPE extends BaseEntity> extends AbstractServi
         }
         DefaultSearchSpecification<DB_TYPE> cases = new DefaultSearchSpecification<>();
         for (MagicQuery query : request.getQuery()) {
-            cases.addCase(modified(query.toQuery(getContext())));
+            cases.addCase(query.toQuery(getContext()));
         }
         for (QueryCase queryCase : request.getCases()) {
-            cases.addCase(modified(queryCase));
+            cases.addCase(queryCase);
         }
         return getRepository().findAll(specification.and(cases), pageRequest(request.getPage(), request.getLimit(), sort(request)));
-    }
-
-    private QueryCase modified(QueryCase queryCase) {
-        return Objects.requireNonNullElse(modifyQuery(queryCase), queryCase);
     }
 
     /**

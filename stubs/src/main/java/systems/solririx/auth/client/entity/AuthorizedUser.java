@@ -5,11 +5,10 @@ import lombok.AllArgsConstructor;
 import lombok.Data;
 
 /**
- * The current request's user and the token it came with.
+ * The current request's user.
  */
 @Data
 @AllArgsConstructor
 public class AuthorizedUser {
     private UserData userData;
-    private String token;
 }

@@ -12,7 +12,5 @@ import lombok.Data;
 public class UserData {
     private Long id;
     private String email;
-    private String name;
-    private String login;
     private List<String> roles;
 }

@@ -28,7 +28,7 @@ import systems.solririx.shared.model.UserAssignableEntity;
 
 /**
  * Reads the caller from the request's "Authorization: Bearer" token, a JWT signed (HS256) with
- * the setting auth.jwt.secret: sub is the user's id, with email, name, login and roles.
+ * the setting auth.jwt.secret: sub is the user's id, with email and roles.
  */
 @Component
 public class SecurityUtils implements ISecurityUtils {
@@ -71,11 +71,9 @@ public class SecurityUtils implements ISecurityUtils {
             UserData data = new UserData();
             data.setId(Long.valueOf(claims.getSubject()));
             data.setEmail(claims.get("email", String.class));
-            data.setName(claims.get("name", String.class));
-            data.setLogin(claims.get("login", String.class));
             List<?> roles = claims.get("roles", List.class);
             data.setRoles(roles == null ? List.of() : roles.stream().map(String::valueOf).toList());
-            AuthorizedUser user = new AuthorizedUser(data, token);
+            AuthorizedUser user = new AuthorizedUser(data);
             request.setAttribute(USER, user, RequestAttributes.SCOPE_REQUEST);
             return user;
         } catch (JwtException | IllegalArgumentException e) {
@@ -104,10 +102,10 @@ public class SecurityUtils implements ISecurityUtils {
     }
 
     /**
-     * Throws ItemNotUserException unless the row belongs to the caller; admins may touch every row.
+     * Throws ItemNotUserException unless the row belongs to the caller.
      */
     public void isMy(Object entity) {
-        if (entity instanceof UserAssignableEntity owned && !isAdmin()
+        if (entity instanceof UserAssignableEntity owned
                 && (getCurrentUserId() == null || !getCurrentUserId().equals(owned.getUserDataId()))) {
             throw new ItemNotUserException();
         }

@@ -6,6 +6,8 @@ import java.util.List;
 
 import com.fasterxml.jackson.annotation.JsonSetter;
 
+import lombok.Getter;
+import lombok.Setter;
 import systems.solririx.shared.config.WebContext;
 import systems.solririx.shared.repository.QueryCase;
 
@@ -13,21 +15,11 @@ import systems.solririx.shared.repository.QueryCase;
  * One filter of a list request: a field and the value, or values, it must hold. Text is matched
  * as a case-insensitive part.
  */
+@Getter
+@Setter
 public class MagicQuery {
     private String field;
     private Object value;
-
-    public String getField() {
-        return field;
-    }
-
-    public void setField(String field) {
-        this.field = field;
-    }
-
-    public Object getValue() {
-        return value;
-    }
 
     /**
      * A list of one value stands for that value.

@@ -6,11 +6,15 @@ import java.util.List;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
+import lombok.Getter;
+import lombok.Setter;
 import systems.solririx.shared.repository.QueryCase;
 
 /**
  * The body of a list request: filters, order and page.
  */
+@Getter
+@Setter
 public class MagicRequest {
     private List<MagicQuery> query = new ArrayList<>();
     private List<MagicOrder> sort = new ArrayList<>();
@@ -19,43 +23,15 @@ public class MagicRequest {
     @JsonIgnore
     private List<QueryCase> cases = new ArrayList<>();
 
-    public List<MagicQuery> getQuery() {
-        return query;
-    }
-
     public void setQuery(List<MagicQuery> query) {
         this.query = query == null ? new ArrayList<>() : query;
-    }
-
-    public List<MagicOrder> getSort() {
-        return sort;
-    }
-
-    public void setSort(List<MagicOrder> sort) {
-        this.sort = sort;
-    }
-
-    public Integer getPage() {
-        return page;
     }
 
     public void setPage(Integer page) {
         this.page = page == null ? 0 : page;
     }
 
-    public Integer getLimit() {
-        return limit;
-    }
-
     public void setLimit(Integer limit) {
         this.limit = limit == null ? 25 : limit;
-    }
-
-    public List<QueryCase> getCases() {
-        return cases;
-    }
-
-    public void setCases(List<QueryCase> cases) {
-        this.cases = new ArrayList<>(cases);
     }
 }
