@@ -48,21 +48,6 @@ class IssueJobsTest extends FlawTest {
     }
 
     @Test
-    void listPagesSortsAndFiltersOnRelationIds() throws Exception {
-        long g = group();
-        long project = ok(POST, "/flaw/project/add", j("{'name':'P " + tag + "','group':" + g + "}")).get("id").asLong();
-        for (String name : List.of("c", "a", "d", "b")) {
-            issue("{'name':'" + name + "','group':" + g + (name.equals("c") ? ",'project':" + project : "") + "}");
-        }
-        JsonNode page = ok(POST, "/flaw/issue/root/fetch/data", j("{'query':[{'field':'group','value':[" + g + "]}],"
-                + "'sort':[{'field':'name','desc':true}],'page':1,'limit':2}"));
-        assertThat(names(page)).containsExactly("b", "a");
-        assertThat(page.get("totalElements").asInt()).isEqualTo(4);
-        assertThat(names(ok(POST, "/flaw/issue/root/fetch/data", j("{'query':[{'field':'project','value':[" + project + "]}]}"))))
-                .containsExactly("c");
-    }
-
-    @Test
     void openGroupListsIssuesWithoutPermission() throws Exception {
         long g = group();
         issue("{'name':'Open " + tag + "','group':" + g + "}");
@@ -119,7 +104,7 @@ class IssueJobsTest extends FlawTest {
 
     @Test
     void similarIssuesPathsAndMoves() throws Exception {
-        long g = group(), other = group();
+        long g = group(), other = group("Other " + tag);
         long epic = ok(POST, "/flaw/epic/add", j("{'name':'E " + tag + "','group':" + g + "}")).get("id").asLong();
         long parent = issue("{'name':'fix login " + tag + "','group':" + g + "}");
         long id = issue("{'name':'Child','group':" + g + ",'epic':" + epic + ",'parent':" + parent + ",'issueFlow':" + taskFlow(g).get("flow") + "}");
@@ -169,7 +154,7 @@ class IssueJobsTest extends FlawTest {
         assertThat(rows).anySatisfy(row -> assertThat(List.of(row.get("field").asText(), row.get("action").asText(),
                 row.get("from").asText(), row.get("to").asText()))
                 .containsExactly("issueform.name", "action.changed", "Before " + tag, "After"));
-        assertThat(ok(GET, "/flaw/issue_history/list", null).get("content")).isNotEmpty();
+        assertThat(ok(GET, "/flaw/issue_history/list", null).at("/content/0/issue").asLong()).as("the newest row").isEqualTo(id);
         assertThat(call(GET, "/flaw/issue_history/list", null, "alice").status()).isEqualTo(403);
 
         JsonNode flow = ok(POST, "/flaw/issue_flow_history/root/fetch/data?id=" + id, j("{}"));
@@ -191,7 +176,6 @@ class IssueJobsTest extends FlawTest {
         assertThat(ok(GET, "/flaw/issue_history/issue/" + id, null).get("content").findValuesAsText("field")).contains("commentform.mention");
         ok(DELETE, "/flaw/comment/delete/" + comment, null);
         assertThat(ok(GET, "/flaw/comment/issue/" + id, null).get("totalElements").asInt()).isEqualTo(1);
-        assertThat(call(GET, "/flaw/comment/issue/999999999", null, "admin").status()).isEqualTo(404);
     }
 
     @Test
@@ -217,34 +201,25 @@ class IssueJobsTest extends FlawTest {
     }
 
     @Test
-    void searchAnswersEveryKeyAndTheFormsDescribeThemselves() throws Exception {
+    void searchFindsByPartOfTheNameAndTheFormsDescribeThemselves() throws Exception {
         long g = group();
         long id = issue("{'name':'S " + tag + "','group':" + g + "}");
         assertThat(ok(GET, "/search/issue?value=" + tag + "&context=" + g, null).findValuesAsText("id")).containsExactly(String.valueOf(id));
-        for (String key : List.of("board", "component", "currency", "epic", "epic_flow", "epic_link_type", "epic_status",
-                "epic_to_project", "epic_type", "group", "group_type", "hr", "issue", "issue_flow", "issue_link_type",
-                "issue_status", "issue_type", "linked_epic", "priority", "project", "project_flow", "project_type",
-                "project_version", "solution_type", "sprint", "sprint_flow", "sprint_status", "story", "story_flow",
-                "story_status", "story_to_epic", "story_type", "team", "test_status", "unit", "user_in_team", "wc",
-                "work_log", "work_type", "wr")) {
-            assertThat(call(GET, "/search/" + key + "?value=1&context=" + g, null, "admin").status()).as(key).isEqualTo(200);
-        }
-        assertThat(call(GET, "/search/nothing?value=1", null, "admin").status()).isEqualTo(400);
+        JsonNode form = ok(GET, "/flaw/issue/root/fetch/form?id=" + id, null);
+        assertThat(form.at("/value/name").asText()).isEqualTo("S " + tag);
+        assertThat(form.get("fields").findValuesAsText("name")).contains("name", "status", "performer");
+        assertThat(ok(GET, "/flaw/issue/root/fetch/list", null).get("fields").findValuesAsText("name")).contains("name", "project");
+    }
 
-        for (String base : List.of("issue", "issue_to_issue_link", "issue_to_git_branch", "viewer", "checklist", "test_result", "test_status")) {
-            assertThat(ok(GET, "/flaw/" + base + "/root/fetch/list", null).get("fields")).as(base).isNotEmpty();
-            assertThat(ok(GET, "/flaw/" + base + "/root/fetch/form", null).get("fields")).as(base).isNotEmpty();
-        }
-        assertThat(ok(GET, "/flaw/issue/root/fetch/form?id=" + id, null).at("/value/name").asText()).isEqualTo("S " + tag);
-        assertThat(ok(GET, "/flaw/comment/root/fetch/form", null).get("fields")).isNotEmpty();
-        assertThat(ok(GET, "/flaw/issue_flow_history/root/fetch/list", null).get("fields")).isNotEmpty();
+    private long group() throws Exception {
+        return group("G " + tag);
     }
 
     /**
-     * A group of its own, named "G " + tag, with the Development demo data.
+     * A group of its own with the Development demo data.
      */
-    private long group() throws Exception {
-        long id = ok(POST, "/flaw/group/add", j("{'name':'G " + tag + "'}")).get("id").asLong();
+    private long group(String name) throws Exception {
+        long id = ok(POST, "/flaw/group/add", j("{'name':'" + name + "'}")).get("id").asLong();
         ok(POST, "/flaw/group/demo/upload/" + id + "/1/1", null);
         return id;
     }

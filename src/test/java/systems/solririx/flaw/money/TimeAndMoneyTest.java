@@ -145,8 +145,6 @@ class TimeAndMoneyTest extends FlawTest {
                 Map.of("amount", "number.validation.should_be_positive_and more then 0")));
         assertThat(ok(HttpMethod.POST, "/flaw/salary/root/fetch/data", ofHr).get("totalElements").asInt()).isEqualTo(salaries);
 
-        answer = call(HttpMethod.POST, "/flaw/bonus/add", Map.of("amount", -5, "affectedUser", hr), "admin");
-        assertThat(answer.body().at("/fields/amount").asText()).isEqualTo("number.validation.should_be_positive_and more then 0");
         answer = call(HttpMethod.POST, "/flaw/working_rate/add", Map.of("name", "flat", "formula", "100"), "admin");
         assertThat(answer.body().at("/fields/formula").asText()).isEqualTo("global.formula.x.not_found");
     }

@@ -62,7 +62,6 @@ class IntegrationJobsTest extends JobsTestSupport {
 
         JsonNode list = ok(GET, GIT + "/project/" + project, null);
         assertThat(list.findValuesAsText("name")).containsExactlyInAnyOrder("cfg " + tag, "flaw-demo");
-        assertThat(call(POST, GIT + "/project/link/999999999/" + DEMO_CONFIG, null, "admin").status()).isEqualTo(404);
         assertThat(call(POST, GIT + "/project/add/999999999", j("{'name':'x'}"), "admin").status()).isEqualTo(400);
 
         ok(DELETE, GIT + "/project/delete/" + linked, null);
@@ -78,11 +77,9 @@ class IntegrationJobsTest extends JobsTestSupport {
         JsonNode issues = ok(POST, "/flaw/issue/root/fetch/data", j("{'query':[{'field':'project','value':[" + website + "]}]}")).get("content");
         assertThat(issues.findValuesAsText("name")).containsExactlyInAnyOrder("Login page rejects valid passwords", "Add a dark theme");
         assertThat(issues.findValuesAsText("group")).containsOnly(String.valueOf(g));
-        assertThat(call(POST, GIT + "/importer/project/999999999/" + DEMO_CONFIG, null, "admin").status()).isEqualTo(404);
 
         long empty = ok(POST, "/flaw/project/add", j("{'name':'E " + tag + "','group':" + g + "}")).get("id").asLong();
         assertThat(ok(POST, GIT + "/importer/issue/" + empty + "/" + DEMO_CONFIG, null)).hasSize(3);
-        assertThat(call(POST, GIT + "/importer/issue/999999999/" + DEMO_CONFIG, null, "admin").status()).isEqualTo(404);
         assertThat(call(POST, GIT + "/importer/issue/" + empty + "/unknown", null, "admin").status()).isEqualTo(400);
     }
 

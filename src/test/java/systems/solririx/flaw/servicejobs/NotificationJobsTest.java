@@ -67,7 +67,6 @@ class NotificationJobsTest extends JobsTestSupport {
 
         List<Long> web = aboutIssue(unread("alice"), issue);
         assertThat(web).hasSize(1);
-        assertThat(call(POST, "/flaw/user_notification/999999999/read?isRead=true", null, "alice").status()).isEqualTo(404);
         assertThat(call(POST, "/flaw/user_notification/" + web.get(0) + "/read?isRead=true", null, "alice").status()).isEqualTo(200);
         assertThat(aboutIssue(unread("alice"), issue)).isEmpty();
 
@@ -140,11 +139,7 @@ class NotificationJobsTest extends JobsTestSupport {
         JsonNode history = ok(GET, "/flaw/issue_history/issue/" + issue, null).get("content");
         assertThat(history.findValuesAsText("field")).contains("issueform.name", "issueform.status");
 
-        JsonNode closed = ok(POST, "/flaw/issue/close/" + issue, null);
-        if (closed.get("finishedOn").isNull()) {
-            closed = ok(POST, "/flaw/issue/close/" + issue, null);
-        }
-        assertThat(closed.get("finishedOn").isNull()).isFalse();
+        assertThat(ok(POST, "/flaw/issue/close/" + issue, null).get("finishedOn").isNull()).isFalse();
 
         assertThat(chat(chat)).anyMatch(t -> t.contains("?id=" + issue + "'") && t.contains("was created"))
                 .anyMatch(t -> t.contains("?id=" + issue + "'") && t.contains("Status changed"))

@@ -10,11 +10,9 @@ import java.util.Map;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.pengrad.telegrambot.TelegramBot;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.test.util.ReflectionTestUtils;
 
 import systems.solririx.flaw.bean.OnAppStartsFlaw;
 import systems.solririx.flaw.bean.TelegramBotBean;
@@ -86,22 +84,15 @@ class TelegramAndStartUpTest extends JobsTestSupport {
         assertThat(bot.isActive()).isTrue();
         long[] before = {languages.count(), people.count(), groups.count()};
         assertThat(before).doesNotContain(0L);
-        assertGroupTypesOnce();
 
-        TelegramBot first = (TelegramBot) ReflectionTestUtils.getField(bot, "bot");
+        // Run again without a second bot polling the stand-in.
+        System.setProperty(OnAppStartsFlaw.ENABLE_TELEGRAM_BOT, "false");
         try {
             start.onAppRun(context);
         } finally {
-            TelegramBot second = (TelegramBot) ReflectionTestUtils.getField(bot, "bot");
-            if (second != first) {
-                second.removeGetUpdatesListener();
-            }
+            System.clearProperty(OnAppStartsFlaw.ENABLE_TELEGRAM_BOT);
         }
         assertThat(new long[]{languages.count(), people.count(), groups.count()}).containsExactly(before);
-        assertGroupTypesOnce();
-    }
-
-    private void assertGroupTypesOnce() {
         List<String> names = groupTypes.findAll().stream().map(GroupTypeModel::getName).map(String::toLowerCase).toList();
         for (String type : List.of("development", "hr", "document flow", "support", "empty")) {
             assertThat(names).as(type).containsOnlyOnce(type);

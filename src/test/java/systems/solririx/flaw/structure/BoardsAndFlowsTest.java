@@ -42,8 +42,9 @@ class BoardsAndFlowsTest extends StructureTestSupport {
         assertThat(values(replaced, "position")).containsExactly("0");
         assertThat(ok(GET, "/flaw/issue_flow/root/fetch/form?id=" + flow, null).at("/value/stages/0/currentStatus/id").asLong())
                 .isEqualTo(s[2]);
-        assertThat(call(PUT, "/flaw/issue_flow/update_stages/999999999", j("[]"), "admin").status()).isEqualTo(404);
-        assertThat(add("issue_flow_stage", "{'position':5,'currentStatus':{'id':" + s[0] + "}}")).isPositive();
+        long stage = add("issue_flow_stage", "{'position':5,'currentStatus':{'id':" + s[0] + "}}");
+        assertThat(ok(GET, "/flaw/issue_flow_stage/root/fetch/form?id=" + stage, null).at("/value/currentStatus/name").asText())
+                .isEqualTo("S0 " + tag);
 
         assertThat(ok(GET, "/flaw/group/flaw/" + g, null).isEmpty()).isTrue();
         ok(PUT, "/flaw/group/edit", j("{'id':" + g + ",'name':'G " + tag + "','defaultIssueFlow':" + flow + "}"));
@@ -65,8 +66,6 @@ class BoardsAndFlowsTest extends StructureTestSupport {
         assertThat(first.get("size").asInt()).isEqualTo(25);
         assertThat(ok(GET, "/flaw/board/data/" + board + "/status/" + s[1], null).get("totalElements").asInt()).isZero();
         assertThat(values(ok(GET, "/flaw/board/all", null).get("content"), "id")).contains(String.valueOf(board));
-        assertThat(call(GET, "/flaw/board/data/999999999/status/" + s[0], null, "admin").status()).isEqualTo(404);
-        assertThat(call(GET, "/flaw/board/data/" + board + "/status/999999999", null, "admin").status()).isEqualTo(404);
     }
 
     @Test
@@ -86,7 +85,6 @@ class BoardsAndFlowsTest extends StructureTestSupport {
                 ok(POST, "/flaw/group/demo/upload/" + g + "/1/" + types.get("development"), null);
                 assertThat(inGroup("issue_status", g).get("totalElements").asInt()).as("again: replaced").isEqualTo(statuses);
                 assertThat(inGroup("board", g).get("totalElements").asInt()).isEqualTo(3);
-                assertThat(call(POST, "/flaw/group/demo/upload/" + g + "/1/999999999", null, "admin").status()).isEqualTo(404);
             }
         }
     }

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class DictionariesTest extends StructureTestSupport {
     /** Those with a search key; those counted by group (a group field and ItemCounter). */
     private static final List<String> SEARCHED = List.of("issue_status", "issue_type", "issue_link_type", "priority",
-            "solution_type", "project_type", "project_version", "sprint_status", "epic_status", "epic_type", "epic_link_type",
+            "solution_type", "project_status", "project_type", "project_version", "sprint_status", "epic_status", "epic_type", "epic_link_type",
             "story_status", "story_type", "work_type", "component", "unit");
     private static final List<String> COUNTED = List.of("issue_status", "issue_type", "issue_link_type", "priority",
             "solution_type", "project_status", "project_type", "project_version", "sprint_status", "epic_status",

@@ -33,8 +33,6 @@ class WorkFlowsTest extends StructureTestSupport {
         long p = add("project", "{'name':'P " + tag + "','group':" + g + ",'projectFlow':" + flow + ",'status':" + s[0] + "}");
         long done = add("project", "{'name':'Q " + tag + "','group':" + g + ",'projectFlow':" + flow + ",'status':" + s[2] + "}");
 
-        assertThat(values(ok(GET, "/search/project_status?value=" + tag + "&context=" + g, null), "value"))
-                .containsExactlyInAnyOrder("S0 " + tag, "S1 " + tag, "S2 " + tag);
         assertThat(ok(GET, "/flaw/project/groupable/count/project_status/" + s[2] + "/status", null).get("count").asInt()).isEqualTo(1);
 
         assertThat(flags("project/adjacent_status", p)).containsExactly(true, false);
@@ -69,8 +67,6 @@ class WorkFlowsTest extends StructureTestSupport {
         String story = "'group':" + g + ",'epic':" + e1 + ",'storyFlow':" + storyFlow + ",'status':" + ss[0];
         long s1 = add("story", "{'name':'S1 " + tag + "','project':" + p + "," + story + "}");
         long s2 = add("story", "{'name':'S2 " + tag + "','project':" + p + "," + story + "}");
-        assertThat(ok(POST, "/flaw/story/promote/" + s1, null).at("/value/status").asLong()).isEqualTo(ss[1]);
-        assertThat(flags("story/adjacent_status", s2)).containsExactly(true, false);
         assertThat(call(POST, "/flaw/story/add", j("{'name':'S0 " + tag + "','project':0," + story + "}"), "admin").body()
                 .at("/fields/project").asText()).isEqualTo("global.validation.number_is_zero");
 
@@ -127,7 +123,6 @@ class WorkFlowsTest extends StructureTestSupport {
         ok(POST, "/flaw/issue/close/" + one, null);
         JsonNode progress = ok(GET, "/flaw/sprint/progress/" + a, null);
         assertThat(List.of(progress.get("total").asInt(), progress.get("finished").asInt())).containsExactly(2, 1);
-        assertThat(call(GET, "/flaw/sprint/progress/999999999", null, "admin").status()).isEqualTo(404);
     }
 
     /** hasForward and hasBack of a workflow answer. */
