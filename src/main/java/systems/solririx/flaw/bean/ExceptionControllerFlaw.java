@@ -2,6 +2,9 @@ package systems.solririx.flaw.bean;
 
 import jakarta.servlet.http.HttpServletResponse;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import lombok.SneakyThrows;
 
 import org.springframework.stereotype.Service;
@@ -24,7 +27,11 @@ public class ExceptionControllerFlaw implements ExternalControllerAdvice {
         }
         // 422 marks a request that was understood but rejected.
         response.setStatus(422);
-        return Mapper.mapper.writeValueAsString(exception);
+        // The exception's message key and target, as the other failures are answered.
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("message", e.getMessage());
+        body.put("target", ((IssueFlowException) e).getTarget());
+        return Mapper.mapper.writeValueAsString(body);
     }
 
 }

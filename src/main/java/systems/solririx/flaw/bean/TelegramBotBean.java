@@ -7,7 +7,6 @@ import com.pengrad.telegrambot.request.SendMessage;
 
 import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceContext;
-import jakarta.persistence.PersistenceContextType;
 
 import java.util.List;
 import java.util.Objects;
@@ -38,11 +37,7 @@ public class TelegramBotBean {
     private MyService myService;
     private GroupService groupService;
     private TelegramBot bot;
-    /**
-     * Extended persistence context: loaded entities stay managed across calls, not per
-     * transaction.
-     */
-    @PersistenceContext(type = PersistenceContextType.EXTENDED)
+    @PersistenceContext
     EntityManager em;
     @Value("${app.settings.site.self.ui}")
     private String baseUrl;
@@ -94,8 +89,8 @@ public class TelegramBotBean {
                         bot.execute(m(id, "Cannot take this issue: " + e.getMessage()));
                     }
                 } else if ((param1 = ifMessageSelectedReturnParameter(update, "status")) != null) {
-                    // Splits on every "to", e.g. " 15 to Done" gives [" 15 ", " Done"].
-                    String[] items = param1.split("to");
+                    // Splits at the first " to ", e.g. " 15 to Ready to test" gives [" 15", "Ready to test"].
+                    String[] items = param1.split(" to ", 2);
                     if (items.length == 0) {
                         throw new TelegramFlawException("Command should be /status ID to STATUS_NAME ");
                     }
@@ -301,7 +296,7 @@ public class TelegramBotBean {
                 .append("'>Issue: ID").append(issue.getId()).append("</a> \n");
 
         if (issue.getPriority() != null) {
-            message.append("Priority: ").append(issue.getPriority().getName()).append("\n");
+            message.append("Priority: ").append(TelegramBotProcessor.escape(issue.getPriority().getName())).append("\n");
         } else {
             message.append("Priority: ").append("Not set").append("\n");
         }
@@ -313,7 +308,7 @@ public class TelegramBotBean {
         }
 
         if (issue.getStatus() != null) {
-            message.append("Status: ").append(issue.getStatus().getName()).append("\n");
+            message.append("Status: ").append(TelegramBotProcessor.escape(issue.getStatus().getName())).append("\n");
         } else {
             message.append("Status: ").append("Not set").append("\n");
         }
@@ -339,7 +334,7 @@ public class TelegramBotBean {
         }
 
         if (issue.getProject() != null) {
-            message.append("Project: ").append(issue.getProject().getName()).append("\n");
+            message.append("Project: ").append(TelegramBotProcessor.escape(issue.getProject().getName())).append("\n");
         } else {
             message.append("Project: ").append("Not set").append("\n");
         }

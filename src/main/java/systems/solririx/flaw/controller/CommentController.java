@@ -51,6 +51,8 @@ public class CommentController extends ApplicationContext implements AddItemCont
         // Throws before any search runs when the issue id does not exist.
         IssueModel issue = getBean(IssueService.class).findByIdOrThrow(issueId);
         final MagicRequest request = new MagicRequest();
+        request.setPage(page);
+        request.setLimit(limit);
         request.getCases().add(QueryCase.equalsOf("issue", issue));
         Page<CommentModel> comments = getService().search(request);
         // Copies each author's remote id into userId before conversion, so the resulting form

@@ -45,8 +45,7 @@ public class IssueFlowHistoryController extends ApplicationContext implements Li
     @Override
     public Page<Map<String, Object>> fetchData(MagicRequest request) {
         String id = httpServletRequest.getParameter("id");
-        // A non-numeric id, or an id with no matching issue, only logs an error. The list is then
-        // returned without the issue filter.
+        // A non-numeric id, or an id with no matching issue, is logged and answered with 404.
         if (httpServletRequest.getParameter("id") != null) {
             try {
                 IssueModel issue = getBean(IssueService.class).findById(Long.valueOf(id)).orElseThrow(() -> new ItemNotFoundException("issue_with_id_not_found"));
@@ -55,6 +54,7 @@ public class IssueFlowHistoryController extends ApplicationContext implements Li
                 request.getCases().add(QueryCase.equalsOf("issue", issue));
             } catch (Exception e) {
                 log.error("Cannot get Id or Issue not found "+id);
+                throw new ItemNotFoundException("issue_with_id_not_found");
             }
         }
         return ListItemController.super.fetchData(request);

@@ -12,6 +12,7 @@ import systems.solririx.flaw.model.SalaryModel;
 import systems.solririx.flaw.service.HRService;
 import systems.solririx.flaw.service.SalaryService;
 import systems.solririx.shared.annotations.WebFormsSupport;
+import systems.solririx.shared.annotations.security.WithRole;
 import systems.solririx.shared.config.WebContext;
 import systems.solririx.shared.controller.items.AddItemController;
 import systems.solririx.shared.controller.items.DeleteItemController;
@@ -36,6 +37,7 @@ public class SalaryController extends ApplicationContext implements AddItemContr
     }
 
 
+    @WithRole
     @GetMapping("/latest/{hr}")
     public SalaryModel findByHR(@PathVariable Long hr){
         return getService().findUsersCurrentSalary((HRModel) getBean(HRService.class).findByIdOrThrow(hr));

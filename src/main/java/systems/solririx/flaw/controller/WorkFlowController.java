@@ -134,9 +134,9 @@ public interface WorkFlowController<DB_TYPE extends BaseEntity, FORM extends Def
         // are ignored.
         for (Object stage : stages) {
             Method getCurrentStatus = stage.getClass().getMethod("getCurrentStatus");
-            // A stage with a null current status throws NullPointerException on equals.
+            // A stage without a current status matches no status.
             BaseEntity statusFromStage = (BaseEntity) getCurrentStatus.invoke(stage);
-            if (statusFromStage.equals(status)) {
+            if (status.equals(statusFromStage)) {
                 currentStage = (BaseEntity) stage;
                 break;
             }

@@ -2,7 +2,6 @@ package systems.solririx.flaw.cron;
 
 import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceContext;
-import jakarta.persistence.PersistenceContextType;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -60,7 +59,7 @@ public class Cron extends ApplicationContext {
     private static Date lastHrSyncDate = null;
 
     private AuthClient client;
-    @PersistenceContext(type = PersistenceContextType.EXTENDED)
+    @PersistenceContext
     EntityManager em;
     private CronService cronService;
 
@@ -117,7 +116,8 @@ public class Cron extends ApplicationContext {
                 HRModel res = new HRModel();
                 boolean exists = repo.existsByEmail(model.getEmail());
                 // A known email that the system has hidden is soft-deleted once; an already
-                // deleted record is left alone and never revived by the sync.
+                // deleted record is left alone and never revived by the sync. A hidden profile
+                // gets no new record.
                 if (exists){
                     res = repo.findOne(QueryCase.equalsOf("email", model.getEmail()).specification()).get();
                     Boolean deleted = hrService.isObjectDeleted(res);
@@ -128,6 +128,8 @@ public class Cron extends ApplicationContext {
                         continue;
                     }
 
+                } else if (model.getHiddenBySystem()) {
+                    continue;
                 }
 
                 res.setEmail(model.getEmail());
@@ -218,9 +220,13 @@ public class Cron extends ApplicationContext {
 
 
                 if (matcher.matches()) {
-                    // A digit run too long for a long throws here, which ends the whole run
-                    // without advancing lastExecutionDate.
-                    Long issueNumber = Long.parseLong(matcher.group(1));
+                    // A digit run too long for a long is no issue id; that branch is skipped.
+                    Long issueNumber;
+                    try {
+                        issueNumber = Long.parseLong(matcher.group(1));
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     // The number is used directly as the issue's id.
                     Optional<IssueModel> issue = issueRepo.findById(issueNumber);
 

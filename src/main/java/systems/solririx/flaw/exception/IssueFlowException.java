@@ -16,7 +16,7 @@ public class IssueFlowException extends StandardWithIdException {
     }
 
     public IssueFlowException(String target) {
-        super(null, null,"global.exceptions.statusFlow");
+        super(null, target,"global.exceptions.statusFlow");
     }
 
     public IssueFlowException(Long id, String target) {

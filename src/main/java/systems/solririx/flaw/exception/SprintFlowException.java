@@ -15,7 +15,7 @@ public class SprintFlowException extends StandardWithIdException {
     }
 
     public SprintFlowException(String target) {
-        super(null, null,"global.exceptions.statusFlow");
+        super(null, target,"global.exceptions.statusFlow");
     }
 
     public SprintFlowException(Long id, String target) {

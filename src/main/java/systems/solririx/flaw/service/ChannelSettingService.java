@@ -43,12 +43,16 @@ public class ChannelSettingService extends PaginationService<ChannelSettingModel
 
     /**
      * Same as getMy, but the lookup is by the given HR record's remote id rather than the current
-     * user.
+     * user, and a default row is saved for that user.
      */
     public ChannelSettingModel getUsers(HRModel hr){
         return getRepository()
                 .findOne(ISecurityUtils.belongsToMeQuery(hr.getRemoteId()).specification())
-                .orElseGet(this::generateDefault);
+                .orElseGet(() -> {
+                    ChannelSettingModel model = getBean(BeanCopier.class).clone(DEFAULT_SETTINGS);
+                    model.setUserDataId(hr.getRemoteId());
+                    return save(model);
+                });
     }
 
     public ChannelSettingModel generateDefault(){

@@ -2,7 +2,6 @@ package systems.solririx.flaw.service;
 
 import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceContext;
-import jakarta.persistence.PersistenceContextType;
 
 import java.util.List;
 
@@ -20,11 +19,7 @@ import systems.solririx.shared.utils.ApplicationContext;
 @Service
 public class CronService extends ApplicationContext {
 
-    /**
-     * An extended persistence context keeps entities managed across calls, not only within one
-     * transaction.
-     */
-    @PersistenceContext(type = PersistenceContextType.EXTENDED)
+    @PersistenceContext
     EntityManager em;
 
     public CronService(WebContext context) {
@@ -69,14 +64,14 @@ public class CronService extends ApplicationContext {
     }
 
     /**
-     * Produces HTML link markup followed by the issue name and a blank line. The link target comes
+     * Produces HTML link markup followed by the escaped issue name and a blank line. The link target comes
      * from TelegramBotProcessor.getIssuePath.
      */
     public String generateMessageToIssue(IssueModel issue){
         StringBuilder message = new StringBuilder();
         message.append("<a href='").append(TelegramBotProcessor.getIssuePath(getContext(), issue)).append("'>Issue: ID")
                 .append(issue.getId()).append(" </a>");
-        message.append(issue.getName()).append("\n\n");
+        message.append(TelegramBotProcessor.escape(issue.getName())).append("\n\n");
         return String.valueOf(message);
     }
 

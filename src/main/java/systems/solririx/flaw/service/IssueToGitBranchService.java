@@ -1,5 +1,7 @@
 package systems.solririx.flaw.service;
 
+import java.util.Objects;
+
 import org.springframework.stereotype.Service;
 
 import systems.solririx.flaw.exception.LinkLimitExceededException;
@@ -46,7 +48,10 @@ public class IssueToGitBranchService extends PaginationService<IssueToGitBranchM
 
     @Override
     public IssueToGitBranchModel preEdit(IssueToGitBranchModel object, IssueToGitBranchModel original) throws UnmodifiedItemSaveAttemptException, ItemNotFoundException {
-        validateIssueBranchLimit(object);
+        // The stored link already counts for its own branch.
+        if (!Objects.equals(object.getGitBranch(), original.getGitBranch())) {
+            validateIssueBranchLimit(object);
+        }
         return super.preEdit(object, original);
     }
 

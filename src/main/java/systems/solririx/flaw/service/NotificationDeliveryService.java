@@ -6,8 +6,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 
+import systems.solririx.flaw.exception.EmailSendingException;
 import systems.solririx.flaw.form.NotificationDeliveryForm;
 import systems.solririx.flaw.mail.MailSender;
 import systems.solririx.flaw.model.NotificationDeliveryModel;
@@ -27,6 +30,8 @@ import systems.solririx.shared.service.PaginationService;
         repo = NotificationDeliveryRepo.class
 )
 public class NotificationDeliveryService extends PaginationService<NotificationDeliveryModel> {
+    private static final Logger log = LoggerFactory.getLogger(NotificationDeliveryService.class);
+
     public NotificationDeliveryService(WebContext holder) {
         super(holder);
     }
@@ -44,6 +49,7 @@ public class NotificationDeliveryService extends PaginationService<NotificationD
         List<NotificationDeliveryModel> notifications = getNotifications();
         Map<String, List<String>> groupedRecipients = new HashMap<>();
         Map<String, String> messageTextByTitle = new HashMap<>();
+        Map<String, List<NotificationDeliveryModel>> recordsByText = new HashMap<>();
 
         for (NotificationDeliveryModel model : notifications) {
             // Only channel 0 is sent here; records on other channels stay undelivered.
@@ -52,26 +58,37 @@ public class NotificationDeliveryService extends PaginationService<NotificationD
                 // equal texts carry different titles, the last title wins.
                 groupedRecipients.computeIfAbsent(model.getText(), recipients -> new ArrayList<>())
                         .add(model.getHr().getEmail());
-                // Records are marked delivered while being collected, before any mail is sent.
                 messageTextByTitle.put(model.getText(), model.getTitle());
-
-                ((NotificationDeliveryService) getContext().getBean(NotificationDeliveryService.class))
-                        .changeNotificationStatus(model);
+                recordsByText.computeIfAbsent(model.getText(), records -> new ArrayList<>()).add(model);
             }
         }
 
         // Calls sendMail once for each distinct text.
-        sendGroupedEmailNotifications(groupedRecipients, messageTextByTitle);
+        sendGroupedEmailNotifications(groupedRecipients, messageTextByTitle, recordsByText);
     }
 
+    /**
+     * A text's records are marked delivered once its mail has gone; when sending fails they stay
+     * undelivered for the next run, and the other texts are still sent.
+     */
     private void sendGroupedEmailNotifications(Map<String, List<String>> groupedRecipients,
-                                               Map<String, String> messageTextByTitle) {
+                                               Map<String, String> messageTextByTitle,
+                                               Map<String, List<NotificationDeliveryModel>> recordsByText) {
         for (Map.Entry<String, List<String>> entry : groupedRecipients.entrySet()) {
             String text = entry.getKey();
             List<String> recipients = entry.getValue();
             String title = messageTextByTitle.get(text);
 
-            ((MailSender)getContext().getBean(MailSender.class)).sendMail(recipients, text, title);
+            try {
+                ((MailSender)getContext().getBean(MailSender.class)).sendMail(recipients, text, title);
+            } catch (EmailSendingException e) {
+                log.error("Cannot send notification mail to " + recipients, e);
+                continue;
+            }
+            for (NotificationDeliveryModel model : recordsByText.get(text)) {
+                ((NotificationDeliveryService) getContext().getBean(NotificationDeliveryService.class))
+                        .changeNotificationStatus(model);
+            }
         }
     }
 

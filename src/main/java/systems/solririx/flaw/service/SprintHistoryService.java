@@ -35,11 +35,7 @@ public class SprintHistoryService extends PaginationService<SprintHistoryModel> 
     // A null hr means the change is attributed to the current user, as resolved by HRService.me().
     sprintHistory.setPerformer(
         hr == null ? ((HRService) getBean(HRService.class)).me() : hr);
-    try {
-      return (SprintHistoryModel) save(sprintHistory);
-    } catch (Throwable e) {
-      // if the service save fails, store the record directly through the repository
-      return (SprintHistoryModel) getRepository().save(sprintHistory);
-    }
+    // A failing save reaches the caller with its cause.
+    return (SprintHistoryModel) save(sprintHistory);
   }
 }

@@ -132,6 +132,7 @@ public class WorkLogService extends GroupableService<WorkLogModel> implements
         // The 1-based month is passed as Calendar's 0-based month, which lands on the following
         // month. Month 12 rolls to January 1, 00:00:00, of the next year.
         cal.set((int) year, month, 1, 0, 0 , 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }
 }

@@ -31,7 +31,7 @@ public abstract class AbstractUserNotificationChannel extends ApplicationContext
 
     /**
      * Delivers only when the channel reports itself active. Any exception from isActive or deliver
-     * is logged with the model and swallowed, so callers never see a failure. The result of
+     * is logged with the model and its cause and swallowed, so callers never see a failure. The result of
      * deliver is ignored.
      */
     public void startDelivery(UserNotificationModel model) {
@@ -40,7 +40,7 @@ public abstract class AbstractUserNotificationChannel extends ApplicationContext
                 deliver(model);
             }
         } catch (Exception e) {
-            log.error("Cannot deliver notification to user: " + model);
+            log.error("Cannot deliver notification to user: " + model, e);
         }
     }
 

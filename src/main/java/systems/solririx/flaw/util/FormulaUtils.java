@@ -5,11 +5,11 @@ import org.mariuszgromada.math.mxparser.Expression;
 
 public class FormulaUtils {
     /**
-     * The value is truncated to int before binding to x: 2.9 becomes 2, so "x*2" gives 4.0.
+     * The value is bound to x as it is: 2.9 with "x*2" gives 5.8.
      */
     public static double run(String formula, Number value){
         //create variable (Argument) object
-        Argument x = new Argument("x", value.intValue());
+        Argument x = new Argument("x", value.doubleValue());
         //create Expression object and pass math expression into the constructor
         Expression exp = new Expression(formula, x);
         //get calculated math expression

@@ -15,8 +15,7 @@ public class MoreThenZeroValidation implements ValueValidator<Object, Object> {
         // Parsed from the value's string form. Non-numeric text throws NumberFormatException
         // instead of failing validation.
         Double value = Double.valueOf(object.toString());
-        // Compared after truncation to int, so 0.5 fails and 1.2 passes.
-        if (value.intValue() <= 0) {
+        if (value <= 0) {
             return ValidationResult.fail("number.validation.should_be_positive_and more then 0");
         }
 

@@ -9,8 +9,8 @@ public class YearValidator implements ValueValidator<Object, Integer> {
     @Override
     public ValidationResult validate(Class<?> serviceClass, Object element, String field, Integer value, boolean edit, WebContext.LocalWebContext context) {
         if (value==null){return  ValidationResult.fail("year.not.present");}
-        // Only the length of the decimal string is checked: 1999 and 12345 pass, 999 fails.
-        if (value.toString().length() < 4) {
+        // Four digits: 1999 passes, 999 and 12345 fail.
+        if (value < 1000 || value > 9999) {
             return ValidationResult.fail("year.validation.should_be_four_digits");
         }
         return ValidationResult.PASSED;

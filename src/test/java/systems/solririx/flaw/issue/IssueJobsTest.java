@@ -7,6 +7,7 @@ import static org.springframework.http.HttpMethod.POST;
 import static org.springframework.http.HttpMethod.PUT;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,8 @@ class IssueJobsTest extends FlawTest {
         long id = issue("{'name':'W " + tag + "','group':" + g + ",'issueFlow':" + flow.get("flow") + ",'performer':" + adminHr() + "}");
         JsonNode start = ok(GET, "/flaw/issue/adjacent_status/" + id, null);
         assertThat(List.of(start.get("hasForward").asBoolean(), start.get("hasBack").asBoolean())).containsExactly(true, false);
-        assertThat(call(POST, "/flaw/issue/demote/" + id, null, "admin").status()).isEqualTo(422);
+        Answer refused = call(POST, "/flaw/issue/demote/" + id, null, "admin");
+        assertThat(List.of(refused.status(), refused.body().get("target").asText())).containsExactly(422, "flow_is_on_the_start");
 
         assertThat(ok(POST, "/flaw/issue/promote/" + id, null).at("/issueForm/status").asLong()).isEqualTo(flow.get("In progress"));
         JsonNode done = ok(POST, "/flaw/issue/promote/" + id, null);
@@ -135,10 +137,11 @@ class IssueJobsTest extends FlawTest {
                 .body().at("/fields/linkType").isMissingNode()).isFalse();
 
         long branch = System.nanoTime() % 1_000_000_000L;
-        ok(POST, "/flaw/issue_to_git_branch/add", j("{'issue':" + a + ",'gitBranch':" + branch + "}"));
+        long first = ok(POST, "/flaw/issue_to_git_branch/add", j("{'issue':" + a + ",'gitBranch':" + branch + "}")).get("id").asLong();
         ok(POST, "/flaw/issue_to_git_branch/add", j("{'issue':" + b + ",'gitBranch':" + branch + "}"));
         assertThat(call(POST, "/flaw/issue_to_git_branch/add", j("{'issue':" + c + ",'gitBranch':" + branch + "}"), "admin")
                 .body().get("message").asText()).isEqualTo("global.exception.link_limit_exceeded");
+        ok(PUT, "/flaw/issue_to_git_branch/edit", j("{'id':" + first + ",'issue':" + c + ",'gitBranch':" + branch + "}"));
     }
 
     @Test
@@ -146,8 +149,10 @@ class IssueJobsTest extends FlawTest {
         long g = group();
         Map<String, Long> f = taskFlow(g);
         long id = issue("{'name':'Before " + tag + "','group':" + g + ",'issueFlow':" + f.get("flow") + "}");
+        Date statusSet = issues.findByIdOrThrow(id).getLastStatusChange();
         ok(PUT, "/flaw/issue/edit", j("{'id':" + id + ",'name':'After','group':" + g + ",'issueFlow':" + f.get("flow")
                 + ",'status':" + f.get("Created") + "}"));
+        assertThat(issues.findByIdOrThrow(id).getLastStatusChange()).as("the status is unchanged").isEqualTo(statusSet);
         ok(POST, "/flaw/issue/promote/" + id, null);
 
         JsonNode rows = ok(GET, "/flaw/issue_history/issue/" + id, null).get("content");
@@ -171,6 +176,8 @@ class IssueJobsTest extends FlawTest {
 
         assertThat(ok(GET, "/flaw/comment/issue/" + id, null).get("content").findValuesAsText("text"))
                 .containsExactlyInAnyOrder("second", "see @" + alice + " " + tag);
+        JsonNode paged = ok(GET, "/flaw/comment/issue/" + id + "?limit=1&page=1", null);
+        assertThat(List.of(paged.get("content").size(), paged.get("totalElements").asInt())).containsExactly(1, 2);
         assertThat(call(GET, "/flaw/comment/my_tagged?limit=100", null, "alice").body().get("content").findValuesAsText("text"))
                 .contains("see @" + alice + " " + tag);
         assertThat(ok(GET, "/flaw/issue_history/issue/" + id, null).get("content").findValuesAsText("field")).contains("commentform.mention");

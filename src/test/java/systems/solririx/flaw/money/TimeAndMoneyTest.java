@@ -90,6 +90,10 @@ class TimeAndMoneyTest extends FlawTest {
         answer = call(HttpMethod.POST, "/flaw/work_calendar/add", calendar(group, 13, 160), "admin");
         assertThat(answer.status()).isEqualTo(400);
         assertThat(answer.body().at("/fields/month").asText()).isEqualTo("wrong.month");
+        Map<String, Object> fiveDigits = calendar(group, 9, 160);
+        fiveDigits.put("year", 12345);
+        answer = call(HttpMethod.POST, "/flaw/work_calendar/add", fiveDigits, "admin");
+        assertThat(answer.body().at("/fields/year").asText()).isEqualTo("year.validation.should_be_four_digits");
         answer = call(HttpMethod.POST, "/flaw/work_calendar/add", calendar(group, 5, 150), "admin");
         assertThat(answer.body().at("/fields/type").asText()).isEqualTo("A working calendar for this month already exists");
 
@@ -132,6 +136,7 @@ class TimeAndMoneyTest extends FlawTest {
         ok(HttpMethod.POST, "/flaw/salary/add", salary(hr, 200, currency, "01.01.2021"));
         ok(HttpMethod.POST, "/flaw/salary/add", salary(hr, 999, currency, "01.01.2999"));
         assertThat(ok(HttpMethod.GET, "/flaw/salary/latest/" + hr, null).get("amount").asLong()).isEqualTo(200);
+        assertThat(call(HttpMethod.GET, "/flaw/salary/latest/" + hr, null, null).status()).isEqualTo(401);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.http.HttpMethod.DELETE;
 import static org.springframework.http.HttpMethod.GET;
 import static org.springframework.http.HttpMethod.POST;
+import static org.springframework.http.HttpMethod.PUT;
 
 import java.util.Map;
 
@@ -35,8 +36,11 @@ class IntegrationJobsTest extends JobsTestSupport {
         String login = "sync" + tag, email = login + "@flaw.local";
         Map<String, Object> user = Map.of("login", login, "password", login, "email", email, "name", "New " + tag);
         long remote = authUser(user).get("id").asLong();
+        String hidden = "hidden" + tag;
+        authUser(Map.of("login", hidden, "password", hidden, "email", hidden + "@flaw.local", "name", "Hidden " + tag, "hiddenBySystem", true));
         assertThat(hr(email)).isNull();
         cron.sync();
+        assertThat(hr(hidden + "@flaw.local")).as("a hidden profile gets no record").isNull();
         JsonNode made = hr(email);
         assertThat(made.get("name").asText()).isEqualTo("New " + tag);
         assertThat(made.get("remoteId").asLong()).isEqualTo(remote);
@@ -91,11 +95,11 @@ class IntegrationJobsTest extends JobsTestSupport {
         ok(POST, GIT + "/project/link/" + withConfig + "/" + DEMO_CONFIG, null);
         long linked = ok(POST, "/flaw/issue/add", j("{'name':'A1','group':" + g + ",'project':" + withConfig + "}")).get("id").asLong();
         long other = ok(POST, "/flaw/issue/add", j("{'name':'B1','group':" + g + ",'project':" + without + "}")).get("id").asLong();
-        for (long issue : new long[]{linked, other}) {
-            postStandIn("/vc/git_lab/branch", Map.of("name", "feature/" + issue + "_work", "gitConfig", 1));
-        }
+        postStandIn("/vc/git_lab/branch", Map.of("name", "release/20261217103000123456789_notes", "gitConfig", 1));
+        long branch = postStandIn("/vc/git_lab/branch", Map.of("name", "feature/" + linked + "_work", "gitConfig", 1)).get("id").asLong();
+        postStandIn("/vc/git_lab/branch", Map.of("name", "feature/" + other + "_work", "gitConfig", 1));
         cron.addIssueToGitBranch();
-        assertThat(branches(linked)).isNotEmpty();
+        assertThat(branches(linked).findValuesAsText("gitBranch")).contains(String.valueOf(branch));
         assertThat(branches(other)).isEmpty();
     }
 
@@ -105,12 +109,17 @@ class IntegrationJobsTest extends JobsTestSupport {
 
     @Test
     void dailyDigestTellsEachGroupChatWhatWasOpenedToday() throws Exception {
-        long busy = newChat(), quiet = newChat();
+        long busy = newChat(), quiet = newChat(), moved = newChat();
         long g = group(busy, false);
         group(quiet, false);
-        ok(POST, "/flaw/issue/add", j("{'name':'Today " + tag + "','group':" + g + "}"));
+        long issue = ok(POST, "/flaw/issue/add", j("{'name':'Today & " + tag + "','group':" + g + "}")).get("id").asLong();
         cron.dailyCheck();
-        assertThat(chat(busy)).anyMatch(t -> t.startsWith("Issues which was opened today") && t.contains("Today " + tag));
+        assertThat(chat(busy)).anyMatch(t -> t.startsWith("Issues which was opened today") && t.contains("Today &amp; " + tag));
         assertThat(chat(quiet)).containsExactly("Neither opened nor closed issues today!");
+
+        ok(PUT, "/flaw/group/edit", j("{'id':" + g + ",'name':'G " + tag + "','telegramId':" + moved + "}"));
+        ok(PUT, "/flaw/issue/edit", j("{'id':" + issue + ",'name':'Renamed " + tag + "','group':" + g + "}"));
+        cron.dailyCheck();
+        assertThat(chat(moved)).as("the group's new chat, the issue's new name").anyMatch(t -> t.startsWith("Issues which was opened today") && t.contains("Renamed " + tag));
     }
 }

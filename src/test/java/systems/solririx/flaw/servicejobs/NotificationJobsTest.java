@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.user.GreenMailUser;
@@ -77,6 +78,21 @@ class NotificationJobsTest extends JobsTestSupport {
     }
 
     @Test
+    void aMailThatCannotGoOutIsSentOnceTheAddressIsRight() throws Exception {
+        String login = "typo" + tag, email = login + "@flaw.local";
+        authUser(Map.of("login", login, "password", login, "email", email + ".", "name", "Typo " + tag));
+        cron.sync();
+        JsonNode person = hr(email + ".");
+        long issue = ok(POST, "/flaw/issue/add", j("{'name':'Typo " + tag + "','group':" + group(null, false) + ",'performer':" + person.get("id") + "}")).get("id").asLong();
+        cron.cronTimeOut();
+
+        ObjectNode form = (ObjectNode) ok(GET, "/flaw/hr/root/fetch/form?id=" + person.get("id"), null).get("value");
+        ok(PUT, "/flaw/hr/edit", form.put("email", email));
+        cron.cronTimeOut();
+        assertThat(mailsAbout(email, issue)).hasSize(1);
+    }
+
+    @Test
     void channelSettingsAreOwnDefaultWhenEmptyAndTheActorsSettingGatesEmail() throws Exception {
         String login = "chan" + tag;
         authUser(Map.of("login", login, "password", login, "email", login + "@flaw.local", "name", "Chan " + tag));
@@ -131,7 +147,7 @@ class NotificationJobsTest extends JobsTestSupport {
         long chat = newChat();
         long g = group(chat, true);
         long flow = idOf("/flaw/issue_flow/root/fetch/data", g, "Quick flow");
-        long issue = ok(POST, "/flaw/issue/add", j("{'name':'Change " + tag + "','group':" + g + ",'issueFlow':" + flow + "}")).get("id").asLong();
+        long issue = ok(POST, "/flaw/issue/add", j("{'name':'Change & " + tag + "','group':" + g + ",'issueFlow':" + flow + "}")).get("id").asLong();
         ok(POST, "/flaw/issue/promote/" + issue, null);
 
         JsonNode flowHistory = ok(POST, "/flaw/issue_flow_history/root/fetch/data?id=" + issue, j("{}")).get("content");
@@ -140,8 +156,10 @@ class NotificationJobsTest extends JobsTestSupport {
         assertThat(history.findValuesAsText("field")).contains("issueform.name", "issueform.status");
 
         assertThat(ok(POST, "/flaw/issue/close/" + issue, null).get("finishedOn").isNull()).isFalse();
+        ok(POST, "/flaw/issue/demote/" + issue, null);
 
-        assertThat(chat(chat)).anyMatch(t -> t.contains("?id=" + issue + "'") && t.contains("was created"))
+        assertThat(chat(chat)).anyMatch(t -> t.contains("?id=" + issue + "'") && t.contains("was created") && t.contains("Name: Change &amp; " + tag))
+                .anyMatch(t -> t.matches("(?s).*Finished changed: from \\d\\d:\\d\\d:\\d\\d \\d\\d\\.\\d\\d\\.\\d{4} UTC to Not set.*"))
                 .anyMatch(t -> t.contains("?id=" + issue + "'") && t.contains("Status changed"))
                 .noneMatch(t -> t.contains("Flow changed"));
         assertThat(aboutIssue(unread("admin"), issue)).as("created and changed").hasSizeGreaterThanOrEqualTo(2);
@@ -154,19 +172,25 @@ class NotificationJobsTest extends JobsTestSupport {
         long project = ok(POST, "/flaw/project/add", j("{'name':'P " + tag + "','group':" + g + "}")).get("id").asLong();
         long version = ok(POST, "/flaw/project_version/add", j("{'name':'v " + tag + "','project':" + project + ",'group':" + g + "}")).get("id").asLong();
         long flow = idOf("/flaw/sprint_flow/root/fetch/data", g, "Usual sprint flow");
+        long team = ok(POST, "/flaw/team/add", j("{'name':'T " + tag + "'}")).get("id").asLong();
+        ok(POST, "/flaw/team_in_group/add", j("{'team':" + team + ",'group':" + g + "}"));
+        long member = ok(POST, "/flaw/user_in_team/add", j("{'model':" + hr("alice@flaw.local").get("id") + ",'team':" + team + "}")).get("id").asLong();
         String sprint = "'description':'Sprint " + tag + "','group':" + g + ",'project':" + project + ",'projectVersion':" + version
                 + ",'sprintFlow':" + flow + ",'start':'01.12.2026','finish':'31.12.2026'";
         JsonNode added = ok(POST, "/flaw/sprint/add", j("{" + sprint + "}"));
         long created = added.get("status").asLong();
         assertThat(created).as("first stage").isNotZero();
+        assertThat(unread("alice")).anyMatch(n -> n.get("text").asText().contains("sprint/view/?id=" + added.get("id") + "\""));
+        long bob = hr("bob@flaw.local").get("id").asLong();
+        ok(PUT, "/flaw/user_in_team/edit", j("{'id':" + member + ",'model':" + bob + ",'team':" + team + "}"));
         long inProgress = idOf("/flaw/sprint_status/root/fetch/data", g, "In progress");
         JsonNode edited = ok(PUT, "/flaw/sprint/edit", j("{'id':" + added.get("id") + "," + sprint + ",'status':" + inProgress + "}"));
         assertThat(edited.get("status").asLong()).isEqualTo(inProgress);
         assertThat(ok(GET, "/flaw/sprint/root/fetch/form?id=" + added.get("id"), null).at("/value/status").asLong()).isEqualTo(inProgress);
         assertThat(chat(chat)).anyMatch(t -> t.contains("was created!"))
                 .anyMatch(t -> t.contains("Status changed: from Created to In progress"));
+        assertThat(unread("bob")).as("the team's member now").anyMatch(n -> n.get("text").asText().contains("sprint/view/?id=" + added.get("id") + "\""));
 
-        long bob = hr("bob@flaw.local").get("id").asLong();
         long issue = ok(POST, "/flaw/issue/add", j("{'name':'Commented " + tag + "','group':" + g + "}")).get("id").asLong();
         ok(POST, "/flaw/comment/add", j("{'text':'Look @" + bob + " please','issue':" + issue + "}"));
         assertThat(unread("bob")).anyMatch(n -> n.get("title").asText().equals("You were mentioned in a comment")

@@ -43,7 +43,7 @@ class TelegramAndStartUpTest extends JobsTestSupport {
         long g = group(chat, false);
         long priority = ok(POST, "/flaw/priority/add", j("{'name':'Now " + tag + "','prioNumber':1,'group':" + g + "}")).get("id").asLong();
         long issue = ok(POST, "/flaw/issue/add", j("{'name':'Bot " + tag + "','group':" + g + ",'priority':" + priority + "}")).get("id").asLong();
-        String review = "Review" + System.nanoTime();
+        String review = "Ready to review " + System.nanoTime();
         long status = ok(POST, "/flaw/issue_status/add", j("{'name':'" + review + "','group':" + g + "}")).get("id").asLong();
 
         say(chat, nick, "/me");
@@ -60,6 +60,12 @@ class TelegramAndStartUpTest extends JobsTestSupport {
         JsonNode changed = ok(GET, "/flaw/issue/byId/" + issue, null);
         assertThat(changed.get("status").asLong()).isEqualTo(status);
         assertThat(changed.get("performer").asLong()).isEqualTo(hr);
+
+        long later = ok(POST, "/flaw/priority/add", j("{'name':'Later " + tag + "','prioNumber':2,'group':" + g + "}")).get("id").asLong();
+        ok(PUT, "/flaw/issue/edit", j("{'id':" + issue + ",'name':'Bot " + tag + "','group':" + g + ",'priority':" + later
+                + ",'status':" + status + ",'performer':" + hr + "}"));
+        say(chat, nick, "/my");
+        awaitMessage(chat, t -> t.contains("Priority: Later " + tag));
     }
 
     private static void say(long chat, String user, String text) {

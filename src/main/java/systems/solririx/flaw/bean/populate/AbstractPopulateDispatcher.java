@@ -76,7 +76,7 @@ public abstract class AbstractPopulateDispatcher<T extends BaseEntity> implement
     public boolean shouldPopulate() {
         DefaultSearchSpecification<T> specification = QueryCase.equalsOf("group", group)
                 .specification();
-        return repository.count(specification) > 0;
+        return repository.count(specification) == 0;
     }
 
 

@@ -29,9 +29,9 @@ public class IssueFlowPopulate extends AbstractPopulateDispatcher<IssueFlowModel
 
     @Override
     public boolean shouldPopulate() {
-        // This checks all groups, so flows are created only while no flow exists anywhere.
+        // Flows are created only while this group has none.
         IssueFlowRepo repo = getContext().getBean(IssueFlowRepo.class);
-        return repo.count() == 0;
+        return repo.count(QueryCase.equalsOf("group", getGroup()).specification()) == 0;
     }
 
     private List<IssueFlowModel> createIssueFlowModels() {

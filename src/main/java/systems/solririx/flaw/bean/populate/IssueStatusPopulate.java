@@ -58,7 +58,7 @@ public class IssueStatusPopulate extends AbstractPopulateDispatcher<IssueStatusM
         addToModelsIfNotExists(models, "created", "created", groupModel, "#cfe2fd", null);
         addToModelsIfNotExists(models, "reopened", "reopened", groupModel, "#ffe9f2", 5);
         addToModelsIfNotExists(models, "in_progress", "in_progress", groupModel, "#ffede8", 3);
-        addToModelsIfNotExists(models, "in_test", "in_test", groupModel, "ebe9fe", 4);
+        addToModelsIfNotExists(models, "in_test", "in_test", groupModel, "#ebe9fe", 4);
         addToModelsIfNotExists(models, "tested", "tested", groupModel, "#f3e3fc", null);
         addToModelsIfNotExists(models, "to_test", "to_test", groupModel, "#fce0fb", 3);
         addToModelsIfNotExists(models, "deployed", "deployed", groupModel, "#fff6d8", null);
@@ -74,7 +74,7 @@ public class IssueStatusPopulate extends AbstractPopulateDispatcher<IssueStatusM
         addToModelsIfNotExists(models, "initiated", "initiated", groupModel, "#cfe2fd", null);
         addToModelsIfNotExists(models, "signed", "signed", groupModel, "#ccfaf1", null);
         addToModelsIfNotExists(models, "cancelled", "cancelled", groupModel, "#ffe9f2", null);
-        addToModelsIfNotExists(models, "account_termination_process", "account_termination_process", groupModel, "ebe9fe", null);
+        addToModelsIfNotExists(models, "account_termination_process", "account_termination_process", groupModel, "#ebe9fe", null);
         addToModelsIfNotExists(models, "transferred_to_accounting", "transferred_to_accounting", groupModel, "#f3e3fc", null);
         addToModelsIfNotExists(models, "accounting_termination_transaction", "accounting_termination_transaction", groupModel, "#def7ff", null);
 
@@ -83,7 +83,7 @@ public class IssueStatusPopulate extends AbstractPopulateDispatcher<IssueStatusM
         addToModelsIfNotExists(models, "application_form_received", "application_form_received", groupModel, "#cfe2fd", null);
         addToModelsIfNotExists(models, "application_form_review", "application_form_review", groupModel, "#ffede8", null);
         addToModelsIfNotExists(models, "rejected", "rejected", groupModel, "#d4f2f6", null);
-        addToModelsIfNotExists(models, "hr_interview", "hr_interview", groupModel, "ebe9fe", null);
+        addToModelsIfNotExists(models, "hr_interview", "hr_interview", groupModel, "#ebe9fe", null);
         addToModelsIfNotExists(models, "technical_interview", "technical_interview", groupModel, "#f3e3fc", null);
         addToModelsIfNotExists(models, "group_interview", "group_interview", groupModel, "#fce0fb", null);
         addToModelsIfNotExists(models, "contract_creation", "contract_creation", groupModel, "#ffe9f2", null);
@@ -94,7 +94,7 @@ public class IssueStatusPopulate extends AbstractPopulateDispatcher<IssueStatusM
 
     private void createDocumentFlowStatus(List<IssueStatusModel> models, GroupModel groupModel) {
         addToModelsIfNotExists(models, "initiated", "initiated", groupModel, "#cfe2fd", null);
-        addToModelsIfNotExists(models, "under_review", "under_review", groupModel, "ebe9fe", null);
+        addToModelsIfNotExists(models, "under_review", "under_review", groupModel, "#ebe9fe", null);
         addToModelsIfNotExists(models, "under_revision", "under_revision", groupModel, "#f3e3fc", null);
         addToModelsIfNotExists(models, "under_approval", "under_approval", groupModel, "#fce0fb", null);
         addToModelsIfNotExists(models, "in_signing", "in_signing", groupModel, "#fff6d8", null);

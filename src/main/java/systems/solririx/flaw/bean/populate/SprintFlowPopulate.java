@@ -6,6 +6,7 @@ import java.util.List;
 
 import systems.solririx.flaw.model.SprintFlowModel;
 import systems.solririx.flaw.repo.SprintFlowRepo;
+import systems.solririx.shared.repository.QueryCase;
 
 public class SprintFlowPopulate extends AbstractPopulateDispatcher<SprintFlowModel> {
   @Override
@@ -18,12 +19,12 @@ public class SprintFlowPopulate extends AbstractPopulateDispatcher<SprintFlowMod
   }
 
   /**
-   * repo.count() takes no filter, so seeding happens only while the table has no rows at all.
+   * Seeding happens only while this group has no sprint flow.
    */
   @Override
   public boolean shouldPopulate() {
     SprintFlowRepo repo = getContext().getBean(SprintFlowRepo.class);
-    return repo.count() == 0;
+    return repo.count(QueryCase.equalsOf("group", getGroup()).specification()) == 0;
   }
 
   private List<SprintFlowModel> createSprintFlowModels() {

@@ -1,5 +1,7 @@
 package systems.solririx.flaw.service.issue;
 
+import lombok.extern.slf4j.Slf4j;
+
 import systems.solririx.flaw.model.IssueModel;
 import systems.solririx.flaw.service.issue.change_processors.AddToTestResultProcessor;
 import systems.solririx.flaw.service.issue.change_processors.FinalDateProcessor;
@@ -11,6 +13,7 @@ import systems.solririx.flaw.service.issue.change_processors.SetDefaultStatusPro
 import systems.solririx.flaw.service.issue.change_processors.TelegramBotProcessor;
 import systems.solririx.shared.config.WebContext;
 
+@Slf4j
 public abstract class AbstractIssueChangedProcess {
 
     @Deprecated
@@ -19,7 +22,7 @@ public abstract class AbstractIssueChangedProcess {
     public abstract boolean shouldExecute(IssueModel origin, IssueModel target, WebContext.LocalWebContext context);
 
     /**
-     * Any exception from shouldExecute or run is swallowed and reported as false. A skipped
+     * Any exception from shouldExecute or run is logged and reported as false. A skipped
      * processor reports true.
      */
     public boolean execute(IssueModel origin, IssueModel target, WebContext.LocalWebContext context) {
@@ -28,6 +31,7 @@ public abstract class AbstractIssueChangedProcess {
                 return run(origin, target, context);
             return true;
         }catch (Exception e) {
+            log.error("Issue change processor " + getClass().getSimpleName() + " failed", e);
             return false;
         }
     }

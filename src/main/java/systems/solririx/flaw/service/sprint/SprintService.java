@@ -2,7 +2,6 @@ package systems.solririx.flaw.service.sprint;
 
 import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceContext;
-import jakarta.persistence.PersistenceContextType;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -39,9 +38,9 @@ import systems.solririx.shared.exceptions.ItemNotFoundException;
 public class SprintService extends GroupableService<SprintModel> implements ItemCounter {
 
     /**
-     * Extended persistence context, used by the JPQL queries in getAllHrBySprint.
+     * Used by the JPQL queries in getAllHrBySprint.
      */
-    @PersistenceContext(type = PersistenceContextType.EXTENDED)
+    @PersistenceContext
     EntityManager em;
 
     public SprintService(WebContext holder) {

@@ -91,9 +91,8 @@ public class CommentNotificationProcessor extends AbstractCommentChangedProcess 
 
 
     /**
-     * Public because the Telegram processor reuses it. Ids with no matching user are dropped. A
-     * run of digits too long for a long makes parseLong throw, and a null text makes matcher
-     * throw.
+     * Public because the Telegram processor reuses it. Ids with no matching user, or too long for
+     * a long, are dropped. A null text makes matcher throw.
      */
     public Set<HRModel> extractMentionedUsers(String commentText, WebContext.LocalWebContext context) {
         Set<HRModel> notifiedHRs = new HashSet<>();
@@ -101,7 +100,12 @@ public class CommentNotificationProcessor extends AbstractCommentChangedProcess 
         Pattern pattern = Pattern.compile("@(\\d+)");
         Matcher matcher = pattern.matcher(commentText);
         while (matcher.find()) {
-            Long hrId = Long.parseLong(matcher.group(1));
+            Long hrId;
+            try {
+                hrId = Long.parseLong(matcher.group(1));
+            } catch (NumberFormatException e) {
+                continue;
+            }
             Optional<HRModel> hrOptional = context.getBean(HRService.class).findById(hrId);
             hrOptional.ifPresent(notifiedHRs::add);
         }

@@ -44,8 +44,8 @@ public class CommentTelegramBotProcessor extends AbstractCommentChangedProcess{
         // notifications.
         StringBuilder message = new StringBuilder()
                 .append("New comment added to issue <a href='" + getBaseUrl(context) + CommentNotificationProcessor.ISSUE_VIEW_URL + issue.getId() + "'>ID" + issue.getId() + "</a>\n")
-                .append("Title: ").append(issue.getName()).append("\n")
-                .append("Author: ").append(comment.getHr().getName());
+                .append("Title: ").append(TelegramBotProcessor.escape(issue.getName())).append("\n")
+                .append("Author: ").append(TelegramBotProcessor.escape(comment.getHr().getName()));
         // The "Attention to:" line is added only when the text mentions at least one known user.
         if(!hrs.isEmpty()){
             message.append("\n")

@@ -33,8 +33,9 @@ public class FinalDateProcessor extends AbstractIssueChangedProcess {
                 if (origin.getFinishedOn() == null) {
                     target.setFinishedOn(new Date());
                     SprintModel sprint = target.getSprint();
-                    // The issue must have a sprint, and that sprint must have a progress view,
-                    // otherwise ItemNotFoundException is thrown.
+                    // An issue without a sprint has nothing more to update. A sprint must have a
+                    // progress view, otherwise ItemNotFoundException is thrown.
+                    if (sprint == null) return true;
                     SprintProgressView sprintProgressView = context.getBean(SprintProgressViewRepo.class).findBySprintId(sprint.getId()).orElseThrow(() -> new ItemNotFoundException(sprint.getId()));
                     // The view is read as not yet counting this issue, hence the +1: total 5 and
                     // finished 4 means this issue is the last open one. Empty sprints (total 0)
@@ -54,6 +55,7 @@ public class FinalDateProcessor extends AbstractIssueChangedProcess {
                 if (target.getFinishedOn() != null) {
                     target.setFinishedOn(null);
                     SprintModel sprint = target.getSprint();
+                    if (sprint == null) return true;
                     SprintProgressView sprintProgressView = context.getBean(SprintProgressViewRepo.class).findBySprintId(sprint.getId()).orElseThrow(() -> new ItemNotFoundException(sprint.getId()));
                     if (sprintProgressView.getTotal().longValue() != sprintProgressView.getFinished().longValue() - 1 && sprint.getFinishedOn() != null) {
                         sprint.setFinishedOn(null);

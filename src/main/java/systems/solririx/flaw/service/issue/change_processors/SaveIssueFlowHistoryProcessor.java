@@ -17,11 +17,11 @@ public class SaveIssueFlowHistoryProcessor extends AbstractIssueChangedProcess {
             // A new issue gets its first history entry from a null status to its initial status,
             // recorded for the current user.
             context.getBean(IssueFlowHistoryService.class).saveNewIssueHistory(target, null, target.getStatus(), context.getBean(HRService.class).me());
+            target.setLastStatusChange(new Date());
         } else if (!Objects.equals(target.getStatus(), origin.getStatus())) {
             context.getBean(IssueFlowHistoryService.class).saveNewIssueHistory(target, origin.getStatus(), target.getStatus(), context.getBean(HRService.class).me());
+            target.setLastStatusChange(new Date());
         }
-        // The status-change time is updated on every run, even when the status did not change.
-        target.setLastStatusChange(new Date());
         // This processor saves the issue itself after recording the history.
         context.getBean(IssueRepo.class).save(target);
         return true;

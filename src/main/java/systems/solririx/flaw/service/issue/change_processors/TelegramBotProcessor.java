@@ -2,11 +2,15 @@ package systems.solririx.flaw.service.issue.change_processors;
 
 import io.jsonwebtoken.lang.Strings;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
+import java.util.TimeZone;
+
+import org.springframework.web.util.HtmlUtils;
 
 import systems.solririx.flaw.bean.TelegramBotBean;
 import systems.solririx.flaw.model.HRModel;
@@ -54,7 +58,7 @@ public class TelegramBotProcessor extends AbstractIssueChangedProcess {
         issue.append("<a href='").append(getIssuePath(context, current))
                 .append("'>")
                 .append("Issue: ID").append(current.getId()).append("</a>").append(" was created: \n");
-        issue.append("Name: ").append(current.getName()).append("\n");
+        issue.append("Name: ").append(escape(current.getName())).append("\n");
         issue.append("Attention to: ").append(generateAttentionUsers(current)).append("\n");
 
         StringBuilder changes = new StringBuilder();
@@ -64,8 +68,8 @@ public class TelegramBotProcessor extends AbstractIssueChangedProcess {
         changes.append("Status: ").append(toStr(current.getStatus())).append("\n");
         // An empty icon string is shown as "Not set" instead of an empty screenshot line.
         if (Objects.equals(current.getIcon(), "")) changes.append("Screenshot: ").append("Not set").append("\n");
-        else changes.append("Screenshot: ").append(current.getIcon()).append("\n");
-        return changes.toString().isEmpty() ? null : issue.append(changes).append("Issue was created by ").append(context.getBean(HRService.class).me().getName()).toString();
+        else changes.append("Screenshot: ").append(escape(current.getIcon())).append("\n");
+        return changes.toString().isEmpty() ? null : issue.append(changes).append("Issue was created by ").append(escape(context.getBean(HRService.class).me().getName())).toString();
     }
 
     public String generateAttentionUsers(IssueModel issue) {
@@ -88,13 +92,13 @@ public class TelegramBotProcessor extends AbstractIssueChangedProcess {
         // The plain name line appears only when the name is unchanged; otherwise the "Name
         // changed" line below carries both values.
         if (Objects.equals(original.getName(), current.getName()))
-            issue.append("Name: ").append(current.getName()).append("\n");
+            issue.append("Name: ").append(escape(current.getName())).append("\n");
         issue.append("Attention to: ").append(generateAttentionUsers(current)).append("\n");
 
         StringBuilder changes = new StringBuilder();
         if (!Objects.equals(original.getName(), current.getName())) {
             changes.append("Name changed: from ")
-                    .append(original.getName()).append(" to ").append(current.getName()).append("\n");
+                    .append(escape(original.getName())).append(" to ").append(escape(current.getName())).append("\n");
         }
         // Only the fact of a description change is reported, never its text.
         if (!Objects.equals(original.getDescription(), current.getDescription())) {
@@ -124,26 +128,34 @@ public class TelegramBotProcessor extends AbstractIssueChangedProcess {
             if (original.getFinishedOn() == null)
                 changes.append("Finished changed: from ").append("Not set").append(" to ").append(dateToString(current.getFinishedOn())).append("\n");
             else
-                changes.append("Finished changed: from ").append(original.getFinishedOn()).append(" to ").append(dateToString(current.getFinishedOn())).append("\n");
+                changes.append("Finished changed: from ").append(dateToString(original.getFinishedOn())).append(" to ").append(dateToString(current.getFinishedOn())).append("\n");
         }
         if (!Objects.equals(original.getIcon(), current.getIcon())) {
             if (Objects.equals(current.getIcon(), "")) changes.append("Screenshot: ").append("Not set").append("\n");
-            else changes.append("Screenshot: ").append(current.getIcon()).append("\n");
+            else changes.append("Screenshot: ").append(escape(current.getIcon())).append("\n");
         }
 
 
-        return changes.toString().isEmpty() ? null : issue.append(changes).append("Issue was changed by ").append(context.getBean(HRService.class).me().getName()).toString();
+        return changes.toString().isEmpty() ? null : issue.append(changes).append("Issue was changed by ").append(escape(context.getBean(HRService.class).me().getName())).toString();
     }
 
     public static String createTelegramUser(HRModel id) {
         if (id == null) return " ";
-        else if (id.getTelegramName() == null || id.getTelegramName().isEmpty()) return " " + id.getName() + " ";
-        return "@" + id.getTelegramName() + " ";
+        else if (id.getTelegramName() == null || id.getTelegramName().isEmpty()) return " " + escape(id.getName()) + " ";
+        return "@" + escape(id.getTelegramName()) + " ";
+    }
+
+    /**
+     * User-entered text for the HTML messages: the markup characters become entities, as Telegram's
+     * HTML mode needs; null is written "null", as append writes it.
+     */
+    public static String escape(Object text) {
+        return HtmlUtils.htmlEscape(String.valueOf(text), StandardCharsets.UTF_8.name());
     }
 
     public String toStr(BaseEntity entity) {
         // Null renders as " Not set" with a leading space.
-        return entity == null ? " Not set" : entity.asValue();
+        return entity == null ? " Not set" : escape(entity.asValue());
     }
 
     /**
@@ -156,8 +168,11 @@ public class TelegramBotProcessor extends AbstractIssueChangedProcess {
     }
 
     public static String dateToString(Date date) {
+        // A cleared date, such as the finish date of a reopened issue, is shown as "Not set".
+        if (date == null) return "Not set";
         // A new formatter is created on every call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss dd.MM.yyyy 'UTC'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(date);
     }
 }

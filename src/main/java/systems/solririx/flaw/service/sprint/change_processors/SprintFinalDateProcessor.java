@@ -18,11 +18,12 @@ import systems.solririx.shared.config.WebContext;
 public class SprintFinalDateProcessor extends AbstractSprintChangedProcess {
     @Override
     protected boolean run(SprintModel origin, SprintModel target, WebContext.LocalWebContext context) {
-        if(!Objects.equals(target.getStatus(), origin.getStatus())) {
+        // A new sprint (no origin) counts as a status change.
+        if(origin == null || !Objects.equals(target.getStatus(), origin.getStatus())) {
             if (isStatusLast(target)) {
                 // An existing finish date from the previous state is kept, so the current time is
                 // stamped only once.
-                if (origin.getFinishedOn() == null)
+                if (origin == null || origin.getFinishedOn() == null)
                     target.setFinishedOn(new Date());
             } else if (target.getFinishedOn() != null)
                 target.setFinishedOn(null);
@@ -44,7 +45,7 @@ public class SprintFinalDateProcessor extends AbstractSprintChangedProcess {
         List<SprintFlowStageModel> stages = flow.getStages();
         SprintStatusModel status = sprint.getStatus();
         for(SprintFlowStageModel stageModel: stages) {
-            if(stageModel.getNexStatus() == null && status == stageModel.getCurrentStatus())
+            if(stageModel.getNexStatus() == null && Objects.equals(status, stageModel.getCurrentStatus()))
                 return true;
         }
         return false;
