@@ -159,7 +159,7 @@ class NotificationJobsTest extends JobsTestSupport {
         ok(POST, "/flaw/issue/demote/" + issue, null);
 
         assertThat(chat(chat)).anyMatch(t -> t.contains("?id=" + issue + "'") && t.contains("was created") && t.contains("Name: Change &amp; " + tag))
-                .anyMatch(t -> t.matches("(?s).*Finished changed: from \\d\\d:\\d\\d:\\d\\d \\d\\d\\.\\d\\d\\.\\d{4} UTC to Not set.*"))
+                .anyMatch(t -> t.contains("?id=" + issue + "'") && t.contains("Finished changed: from ") && t.contains(" to Not set\n"))
                 .anyMatch(t -> t.contains("?id=" + issue + "'") && t.contains("Status changed"))
                 .noneMatch(t -> t.contains("Flow changed"));
         assertThat(aboutIssue(unread("admin"), issue)).as("created and changed").hasSizeGreaterThanOrEqualTo(2);

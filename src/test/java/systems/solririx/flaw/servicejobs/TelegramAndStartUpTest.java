@@ -43,7 +43,7 @@ class TelegramAndStartUpTest extends JobsTestSupport {
         long g = group(chat, false);
         long priority = ok(POST, "/flaw/priority/add", j("{'name':'Now " + tag + "','prioNumber':1,'group':" + g + "}")).get("id").asLong();
         long issue = ok(POST, "/flaw/issue/add", j("{'name':'Bot " + tag + "','group':" + g + ",'priority':" + priority + "}")).get("id").asLong();
-        String review = "Ready to review " + System.nanoTime();
+        String review = "Review" + System.nanoTime();
         long status = ok(POST, "/flaw/issue_status/add", j("{'name':'" + review + "','group':" + g + "}")).get("id").asLong();
 
         say(chat, nick, "/me");
