@@ -12,12 +12,17 @@ import java.util.List;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+import systems.solririx.flaw.service.sprint.SprintService;
 
 /**
  * Projects, epics, stories and sprints with their flows and stages, moved along them by promote,
  * demote and adjacent_status, and the rows that link them.
  */
 class WorkFlowsTest extends StructureTestSupport {
+    @Autowired
+    private SprintService sprints;
 
     @Test
     void projectMovesAlongTheStagesOfItsFlow() throws Exception {
@@ -106,6 +111,7 @@ class WorkFlowsTest extends StructureTestSupport {
         String sprint = "'group':" + g + ",'project':" + p + ",'projectVersion':" + v + ",'sprintFlow':" + flow;
         long a = add("sprint", "{'description':'A " + tag + "'," + sprint + "}");
         long b = add("sprint", "{'description':'B " + tag + "'," + sprint + ",'status':" + s[2] + "}");
+        assertThat(sprints.findByIdOrThrow(b).getFinishedOn()).as("added in the last stage").isNotNull();
         assertThat(call(POST, "/flaw/sprint/add", j("{'description':'C','group':" + g + ",'projectVersion':" + v + "}"), "admin")
                 .body().at("/fields/project").asText()).isEqualTo("global.validation.value_is_empty");
 
