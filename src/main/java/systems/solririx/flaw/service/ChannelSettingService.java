@@ -48,15 +48,19 @@ public class ChannelSettingService extends PaginationService<ChannelSettingModel
     public ChannelSettingModel getUsers(HRModel hr){
         return getRepository()
                 .findOne(ISecurityUtils.belongsToMeQuery(hr.getRemoteId()).specification())
-                .orElseGet(() -> {
-                    ChannelSettingModel model = getBean(BeanCopier.class).clone(DEFAULT_SETTINGS);
-                    model.setUserDataId(hr.getRemoteId());
-                    return save(model);
-                });
+                .orElseGet(() -> generateDefault(hr.getRemoteId()));
     }
 
     public ChannelSettingModel generateDefault(){
+        return generateDefault(null);
+    }
+
+    /**
+     * A null owner is the current user, assigned when the row is saved.
+     */
+    public ChannelSettingModel generateDefault(Long owner){
         ChannelSettingModel model = getBean(BeanCopier.class).clone(DEFAULT_SETTINGS);
+        model.setUserDataId(owner);
         return save(model);
     }
 
