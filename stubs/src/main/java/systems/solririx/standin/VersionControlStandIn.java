@@ -37,7 +37,7 @@ final class VersionControlStandIn extends StandInHandler {
         super(secret);
         JsonNode data = JSON.readTree(dataFile.toFile());
         for (JsonNode config : data.path("configs")) {
-            ObjectNode copy = (ObjectNode) config.deepCopy();
+            ObjectNode copy = config.deepCopy();
             JsonNode own = copy.remove("projects");
             configs.put(copy.path("uid").asText(), copy);
             projects.put(copy.path("uid").asText(), own instanceof ArrayNode array ? array : JSON.createArrayNode());
