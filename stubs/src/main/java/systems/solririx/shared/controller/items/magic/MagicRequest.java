@@ -9,6 +9,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import lombok.Getter;
 import lombok.Setter;
 import systems.solririx.shared.repository.QueryCase;
+import systems.solririx.shared.service.PaginationService;
 
 /**
  * The body of a list request: filters, order and page.
@@ -19,7 +20,7 @@ public class MagicRequest {
     private List<MagicQuery> query = new ArrayList<>();
     private List<MagicOrder> sort = new ArrayList<>();
     private Integer page = 0;
-    private Integer limit = 25;
+    private Integer limit = PaginationService.DEFAULT_LIMIT;
     @JsonIgnore
     private List<QueryCase> cases = new ArrayList<>();
 
@@ -32,6 +33,6 @@ public class MagicRequest {
     }
 
     public void setLimit(Integer limit) {
-        this.limit = limit == null ? 25 : limit;
+        this.limit = limit == null ? PaginationService.DEFAULT_LIMIT : limit;
     }
 }
