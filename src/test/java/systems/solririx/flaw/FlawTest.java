@@ -68,7 +68,7 @@ public abstract class FlawTest {
     }
 
     @BeforeEach
-    void people() {
+    void syncPeopleOnce() {
         if (!synced) {
             cron.sync();
             synced = true;

@@ -26,7 +26,7 @@ import systems.solririx.flaw.service.issue.IssueService;
  * Development demo data (statuses, flows).
  */
 class IssueJobsTest extends FlawTest {
-    private final String tag = "h10x" + System.nanoTime();
+    private final String tag = "issues" + System.nanoTime();
 
     @Autowired
     private IssueService issues;

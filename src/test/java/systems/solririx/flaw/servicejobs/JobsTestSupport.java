@@ -23,7 +23,7 @@ import systems.solririx.flaw.FlawTest;
  */
 abstract class JobsTestSupport extends FlawTest {
     private static final AtomicLong CHAT = new AtomicLong(-1_300_000_000L - System.nanoTime() % 1_000_000L);
-    protected final String tag = "h13x" + System.nanoTime();
+    protected final String tag = "jobs" + System.nanoTime();
 
     /** A Telegram chat id no other group has. */
     protected static long newChat() {

@@ -14,7 +14,7 @@ import systems.solririx.flaw.FlawTest;
  * a group of the admin's, ids of added rows.
  */
 abstract class StructureTestSupport extends FlawTest {
-    protected final String tag = "h11x" + System.nanoTime();
+    protected final String tag = "structure" + System.nanoTime();
 
     protected long group() throws Exception {
         return add("group", "{'name':'G " + tag + "'}");
@@ -25,7 +25,7 @@ abstract class StructureTestSupport extends FlawTest {
         return ok(POST, "/flaw/" + type + "/add", j(json)).get("id").asLong();
     }
 
-    /** Three statuses of the given dictionary in the group, and a flow through them. */
+    /** Three statuses of the given dictionary in the group. */
     protected long[] statuses(String type, long group) throws Exception {
         long[] ids = new long[3];
         for (int i = 0; i < 3; i++) {
