@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Starts flaw on http://localhost:8080 with what it needs on this machine: MariaDB (started, and
 # installed when missing), GreenMail for its mail (SMTP 3025, mailboxes over HTTP on 8025) and the
-# stand-in servers of stubs/ (auth, version control, Telegram on 8090). Ctrl-C stops them all.
+# stand-in servers of stubs/ (auth, version control, Telegram on 8090). Ctrl-C stops flaw, GreenMail
+# and the stand-ins; MariaDB keeps running.
 set -euo pipefail
 cd "$(dirname "$0")"
 bash .ci/mariadb
