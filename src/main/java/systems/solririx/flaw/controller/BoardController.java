@@ -14,11 +14,9 @@ import org.springframework.web.bind.annotation.RestController;
 
 import systems.solririx.flaw.controller.issue.IssueController;
 import systems.solririx.flaw.form.BoardForm;
-import systems.solririx.flaw.form.IssueStatusForm;
 import systems.solririx.flaw.model.BoardModel;
 import systems.solririx.flaw.model.IssueBoardStatusForm;
 import systems.solririx.flaw.model.IssueBoardStatusModel;
-import systems.solririx.flaw.model.IssueStatusModel;
 import systems.solririx.flaw.service.BoardService;
 import systems.solririx.flaw.service.issue.IssueService;
 import systems.solririx.shared.annotations.WebFormsSupport;
@@ -79,7 +77,7 @@ public class BoardController extends ApplicationContext implements AddItemContro
         for (IssueBoardStatusModel status : model.getStatuses()) {
             IssueBoardStatusForm statusForm = new IssueBoardStatusForm();
             statusForm.setOrder(status.getOrder());
-            statusForm.setModel((IssueStatusForm) issueBean.toForm(status.getModel()));
+            statusForm.setModel(issueBean.toForm(status.getModel()));
             statusForm.setId(status.getId());
             statusList.add(statusForm);
         }
@@ -100,7 +98,7 @@ public class BoardController extends ApplicationContext implements AddItemContro
         for (IssueBoardStatusForm status : form.getStatuses()) {
             IssueBoardStatusModel statusForm = new IssueBoardStatusModel();
             statusForm.setOrder(status.getOrder());
-            statusForm.setModel((IssueStatusModel) issueBean.fromForm(status.getModel()));
+            statusForm.setModel(issueBean.fromForm(status.getModel()));
             statusForm.setId(status.getId());
             statusList.add(statusForm);
         }
@@ -119,6 +117,6 @@ public class BoardController extends ApplicationContext implements AddItemContro
     public BoardService getService() {
         // Narrows the inherited service to BoardService, so callers get the board-specific type
         // without casting.
-        return (BoardService) AddItemController.super.getService();
+        return AddItemController.super.getService();
     }
 }

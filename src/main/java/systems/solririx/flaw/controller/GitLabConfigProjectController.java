@@ -48,7 +48,7 @@ public class GitLabConfigProjectController extends ApplicationContext implements
     public ResponseEntity<GitConfigProjectForm> add(@RequestBody GitConfigForm gitConfigForm, @PathVariable Long projectId) {
         // The caller's own bearer token and the scope id are forwarded, so the remote call runs as
         // this user in this scope.
-        String currentToken = ((SecurityUtils) getBean(SecurityUtils.class)).getToken();
+        String currentToken = getBean(SecurityUtils.class).getToken();
         HttpHeaders headers = new HttpHeaders();
         headers.set("Authorization", "Bearer " + currentToken);
         headers.set("AUTH_SCOPE", getScopeId());
@@ -71,7 +71,7 @@ public class GitLabConfigProjectController extends ApplicationContext implements
     @WithRole
     @PostMapping("/link/{projectId}/{uuid}")
     public ResponseEntity<GitConfigProjectForm> add(@PathVariable Long projectId, @PathVariable("uuid") String uuidConfig) {
-        ((SecurityUtils) getBean(SecurityUtils.class)).getToken();
+        getBean(SecurityUtils.class).getToken();
         GitConfigProjectModel model = getService().generateAndSave(projectId, uuidConfig);
         GitConfigProjectForm resul = toForm(model);
         GitConfigForm form = new GitConfigForm();
@@ -100,7 +100,7 @@ public class GitLabConfigProjectController extends ApplicationContext implements
      * Fetches one config by uid from the version-control server with the caller's token and scope.
      */
     private GitConfigForm getGitConfig(String uid) {
-        String currentToken = ((SecurityUtils) getBean(SecurityUtils.class)).getToken();
+        String currentToken = getBean(SecurityUtils.class).getToken();
         HttpHeaders headers = new HttpHeaders();
         headers.set("Authorization", "Bearer " + currentToken);
         headers.set("AUTH_SCOPE", getScopeId());
@@ -122,8 +122,8 @@ public class GitLabConfigProjectController extends ApplicationContext implements
     }
 
     private String getVersionControlPath() {
-        // Read on every call; the cast fails if the setting is not a String.
-        return (String) getContext().getEnv("servers.version_control.request.path");
+        // Read on every call.
+        return getContext().getEnv("servers.version_control.request.path");
     }
 
     private String getScopeId() {

@@ -78,7 +78,7 @@ public class GitLabImporterController extends ApplicationContext {
             if (projects != null) {
                 ProjectController projectController = getBean(ProjectController.class);
                 for (ImportProjectForm importForm : projects) {
-                    ProjectForm form = (ProjectForm) projectController.toForm(generateAndSaveProject(importForm, group));
+                    ProjectForm form = projectController.toForm(generateAndSaveProject(importForm, group));
                     result.add(form);
                 }
             }
@@ -117,7 +117,7 @@ public class GitLabImporterController extends ApplicationContext {
             if (issues != null) {
                 IssueController issueController = getBean(IssueController.class);
                 for (ImportIssueForm importForm : issues) {
-                    IssueForm form = (IssueForm) issueController.toForm(generateAndSaveIssue(importForm, project));
+                    IssueForm form = issueController.toForm(generateAndSaveIssue(importForm, project));
                     result.add(form);
                 }
             }
@@ -129,7 +129,7 @@ public class GitLabImporterController extends ApplicationContext {
     }
 
     private String getVersionControlPath() {
-        return (String) getContext().getEnv("servers.version_control.request.path");
+        return getContext().getEnv("servers.version_control.request.path");
     }
 
     private String getScopeId() {

@@ -102,7 +102,7 @@ public class GroupController extends ApplicationContext implements AddItemContro
 
     @Override
     public GroupService getService() {
-        return (GroupService) AddItemController.super.getService();
+        return AddItemController.super.getService();
     }
 
     public GroupController(WebContext context) {

@@ -7,7 +7,6 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 import systems.solririx.flaw.form.SalaryForm;
-import systems.solririx.flaw.model.HRModel;
 import systems.solririx.flaw.model.SalaryModel;
 import systems.solririx.flaw.service.HRService;
 import systems.solririx.flaw.service.SalaryService;
@@ -40,7 +39,7 @@ public class SalaryController extends ApplicationContext implements AddItemContr
     @WithRole
     @GetMapping("/latest/{hr}")
     public SalaryModel findByHR(@PathVariable Long hr){
-        return getService().findUsersCurrentSalary((HRModel) getBean(HRService.class).findByIdOrThrow(hr));
+        return getService().findUsersCurrentSalary(getBean(HRService.class).findByIdOrThrow(hr));
     }
 
 }

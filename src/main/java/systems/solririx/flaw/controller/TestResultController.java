@@ -32,9 +32,9 @@ public class TestResultController extends ApplicationContext implements AddItemC
   // GET /api/v2/flaw/test_result/{checklistId} lists only the results of that checklist.
   @GetMapping({"/{checklistId}"})
   public Page<TestResultForm> findByChecklist(@RequestParam(value = "from", required = false) Long from, @RequestParam(value = "limit", required = false) Integer limit, @RequestParam(value = "page", required = false) Integer page, @PathVariable("checklistId") Long checklistId) {
-    // This cast holds only while getService returns a TestResultService; any other service would
+    // This holds only while getService returns a TestResultService; any other service would
     // throw ClassCastException.
-    TestResultService testResultService = (TestResultService)getService();
+    TestResultService testResultService = getService();
     DefaultSearchSpecification<TestResultModel> specification = testResultService.findByChecklist(checklistId);
     Page<TestResultModel> testResults = testResultService.find(specification, from, limit, page);
     // Page.map converts each model to its form and keeps the paging data, such as totals and page

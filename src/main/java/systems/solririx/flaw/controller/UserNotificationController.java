@@ -39,7 +39,7 @@ public class UserNotificationController extends ApplicationContext implements Tr
   @GetMapping({"/my"})
   @WithRole
   public Page<UserNotificationForm> getUnreadNotification(@RequestParam(value = "from", required = false) Long from, @RequestParam(value = "limit", required = false) Integer limit, @RequestParam(value = "page", required = false) Integer page) {
-    UserNotificationService userNotificationService = (UserNotificationService)getService();
+    UserNotificationService userNotificationService = getService();
     List<QueryCase> specification = userNotificationService.getUnreadNotifications();
     // Missing paging values fall back to 25 per page and page 0. With neither given, a call
     // returns the first 25 matches.
@@ -60,9 +60,9 @@ public class UserNotificationController extends ApplicationContext implements Tr
   // The same call sets the notification to read or unread, depending on isRead.
   @PostMapping({"/{notificationId}/read"})
   public void changeNotificationReadStatus(@PathVariable Long notificationId, @RequestParam("isRead") boolean isRead) {
-    // The cast relies on getService returning a UserNotificationService; otherwise it throws
+    // This relies on getService returning a UserNotificationService; otherwise it throws
     // ClassCastException.
-    UserNotificationService userNotificationService = (UserNotificationService)getService();
+    UserNotificationService userNotificationService = getService();
     userNotificationService.changeNotificationReadStatus(notificationId, isRead);
   }
 }

@@ -82,8 +82,8 @@ public class WorkingCalendarController extends ApplicationContext implements Add
 
     @Override
     public WorkingCalendarService getService() {
-        // The cast narrows the bean to WorkingCalendarService so findByYearAndMonth is reachable.
-        return (WorkingCalendarService) getContext().getBean(WorkingCalendarService.class);
+        // Narrowed to WorkingCalendarService so findByYearAndMonth is reachable.
+        return getContext().getBean(WorkingCalendarService.class);
     }
 
     /**

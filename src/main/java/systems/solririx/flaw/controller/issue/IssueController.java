@@ -182,7 +182,7 @@ public class IssueController extends ApplicationContext implements AddItemContro
 
     @Override
     public IssueService getService() {
-        return (IssueService) AddItemController.super.getService();
+        return AddItemController.super.getService();
     }
 
     @WithRole
@@ -258,7 +258,7 @@ public class IssueController extends ApplicationContext implements AddItemContro
     public Page<Map<String, Object>> toFormPage(Page<IssueModel> page) {
         List<Map<String, Object>> data = new ArrayList<>();
         for (int i = 0; i < page.getContent().size(); i++) {
-            BaseEntity model = (BaseEntity) page.getContent().get(i);
+            BaseEntity model = page.getContent().get(i);
             IssueForm form = getBean(BeanCopier.class).copy(model, IssueForm.class);
             data.add(BeanCopier.values(form, model, getContext()));
         }
