@@ -102,13 +102,12 @@ public class OnAppStartsFlaw extends ApplicationContext implements OnAppStart {
     }
 
     public boolean isEnableBot() {
-        // The bot is on unless the setting turns it off; the value must be a Boolean, or the cast
-        // fails.
-        return (Boolean) getContext().getEnv(ENABLE_TELEGRAM_BOT, true);
+        // The bot is on unless the setting turns it off.
+        return getContext().getEnv(ENABLE_TELEGRAM_BOT, true);
     }
 
     public String getBotKey() {
-        return (String) getContext().getEnv(BOT_TELEGRAM_KEY, null);
+        return getContext().getEnv(BOT_TELEGRAM_KEY, null);
     }
 
 
