@@ -26,9 +26,9 @@ public class OpenGroupCondition implements PermissionCheck {
                     // The first Integer or Long group value is used; a group filter holding none
                     // throws SearchException.
                     Long groupId = magicRequest.getQuery().stream().filter(query -> "group".equals(query.getField())&&query.getValue()!=null).map(query -> convertToLong(query.getValue())).filter(Objects::nonNull).findFirst().orElseThrow(() -> new SearchException("group"));
-                    GroupModel u = (GroupModel) context.getBean(GroupRepo.class).findById(groupId).orElseThrow(() -> new ItemNotFoundException(groupId));
+                    GroupModel group = context.getBean(GroupRepo.class).findById(groupId).orElseThrow(() -> new ItemNotFoundException(groupId));
                     // Objects.equals makes a null open flag count as closed.
-                    if (Objects.equals(u.getOpen(), true)) {
+                    if (Objects.equals(group.getOpen(), true)) {
                         return true;
                     }
                 }
