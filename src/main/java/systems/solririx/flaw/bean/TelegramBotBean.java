@@ -1,6 +1,7 @@
 package systems.solririx.flaw.bean;
 
 import com.pengrad.telegrambot.TelegramBot;
+import com.pengrad.telegrambot.UpdatesListener;
 import com.pengrad.telegrambot.model.Update;
 import com.pengrad.telegrambot.model.request.ParseMode;
 import com.pengrad.telegrambot.request.SendMessage;
@@ -72,8 +73,7 @@ public class TelegramBotBean {
             try {
                 // An update without a message fails here and is skipped by the outer catch.
                 long id = chatId(update);
-                String param1;
-                String param;
+                String parameter;
                 String author = author(update);
                 // /me must be the whole message text; the reply is this chat's id.
                 if (isMessageSelected(update, "me")) {
@@ -81,16 +81,16 @@ public class TelegramBotBean {
                 }
                 // Matching uses contains, and the parameter is the text with every "/take"
                 // removed, e.g. "/take 15" gives " 15", trimmed to 15.
-                if ((param1 = ifMessageSelectedReturnParameter(update, "take")) != null) {
+                if ((parameter = ifMessageSelectedReturnParameter(update, "take")) != null) {
                     try {
-                        takeIssue(Long.valueOf(param1.trim()), update);
-                        bot.execute(m(id, "command success:: " + author + " " + param1));
+                        takeIssue(Long.valueOf(parameter.trim()), update);
+                        bot.execute(m(id, "command success:: " + author + " " + parameter));
                     } catch (Exception e) {
                         bot.execute(m(id, "Cannot take this issue: " + e.getMessage()));
                     }
-                } else if ((param1 = ifMessageSelectedReturnParameter(update, "status")) != null) {
+                } else if ((parameter = ifMessageSelectedReturnParameter(update, "status")) != null) {
                     // Splits at the first " to ", e.g. " 15 to Ready to test" gives [" 15", "Ready to test"].
-                    String[] items = param1.split(" to ", 2);
+                    String[] items = parameter.split(" to ", 2);
                     if (items.length == 0) {
                         throw new TelegramFlawException("Command should be /status ID to STATUS_NAME ");
                     }
@@ -98,11 +98,11 @@ public class TelegramBotBean {
                         // Without a "to" part, items[1] throws, and the error text is sent back to
                         // the chat.
                         setStatus(Long.valueOf(items[0].trim()), items[1].trim(), update);
-                        bot.execute(m(id, "command success:: " + author + " " + param1));
+                        bot.execute(m(id, "command success:: " + author + " " + parameter));
                     } catch (Exception e) {
                         bot.execute(m(id, "Cannot take this issue: " + e.getMessage()));
                     }
-                } else if ((param = ifMessageSelectedReturnParameter(update, "my")) != null) {
+                } else if (ifMessageSelectedReturnParameter(update, "my") != null) {
                     // The sender's HR record is found by Telegram username, and its issues come
                     // from getLastFiveIssuesByPerformer.
                     HRModel performer = myService.findByTelegramId(author);
@@ -122,7 +122,7 @@ public class TelegramBotBean {
                 e.printStackTrace();
             }
         }
-        return -1;
+        return UpdatesListener.CONFIRMED_UPDATES_ALL;
     }
 
     /**
@@ -205,8 +205,7 @@ public class TelegramBotBean {
 
     SendMessage m(long id, String text){
         // HTML parse mode lets generateMessageToCommandMy embed issue links.
-        SendMessage message = new SendMessage(id, text).parseMode(ParseMode.HTML);
-        return message;
+        return new SendMessage(id, text).parseMode(ParseMode.HTML);
     }
 
     long chatId(Update update) {
