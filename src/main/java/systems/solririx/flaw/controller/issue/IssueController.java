@@ -166,7 +166,7 @@ public class IssueController extends ApplicationContext implements AddItemContro
         if (object.getRemovePerformer() != null && object.getRemovePerformer()) {
             issue.setPerformer(null);
         }
-        IssueModel res = getService().save(issue);
+        IssueModel saved = getService().save(issue);
         issue.setFinishedOn(new Date());
 
         getService().getRepository().save(issue);
@@ -177,7 +177,7 @@ public class IssueController extends ApplicationContext implements AddItemContro
             comment.setHr(getContext().getBean(HRService.class).me());
             getBean(CommentService.class).save(comment);
         }
-        return toForm(res);
+        return toForm(saved);
     }
 
     @Override
@@ -262,8 +262,7 @@ public class IssueController extends ApplicationContext implements AddItemContro
             IssueForm form = getBean(BeanCopier.class).copy(model, IssueForm.class);
             data.add(BeanCopier.values(form, model, getContext()));
         }
-        Page<Map<String, Object>> pageList = new PageImpl<>(data, page.getPageable(), page.getTotalElements());
-        return pageList;
+        return new PageImpl<>(data, page.getPageable(), page.getTotalElements());
     }
 
     @WithRole
@@ -294,14 +293,14 @@ public class IssueController extends ApplicationContext implements AddItemContro
     private Page<Map<String, Object>> fetchDataIgnorePermission(MagicRequest request) {
         DefaultSearchSpecification<IssueModel> specification = getService().getNotDeletedQuery().specification();
         Specification<IssueModel> finalSpecification = buildSpecification(specification, request);
-        Page<IssueModel> res = getBean(IssueRepo.class).findAll(finalSpecification, PageRequest.of(request.getPage().intValue(), request.getLimit().intValue()));
+        Page<IssueModel> issues = getBean(IssueRepo.class).findAll(finalSpecification, PageRequest.of(request.getPage().intValue(), request.getLimit().intValue()));
         ArrayList<Map<String, Object>> pageList = new ArrayList<>();
-        for (int i = 0; i < res.getContent().size(); i++) {
-            IssueModel model = res.getContent().get(i);
+        for (int i = 0; i < issues.getContent().size(); i++) {
+            IssueModel model = issues.getContent().get(i);
             IssueForm form = toForm(model);
             pageList.add(BeanCopier.values(form, model, getContext()));
         }
-        return new PageImpl<>(pageList, res.getPageable(), res.getTotalElements());
+        return new PageImpl<>(pageList, issues.getPageable(), issues.getTotalElements());
     }
 
 
