@@ -113,16 +113,16 @@ public class Cron extends ApplicationContext {
             HRService hrService = getBean(HRService.class);
 
             for (UserDataForm model : result) {
-                HRModel res = new HRModel();
+                HRModel hr = new HRModel();
                 boolean exists = repo.existsByEmail(model.getEmail());
                 // A known email that the system has hidden is soft-deleted once; an already
                 // deleted record is left alone and never revived by the sync. A hidden profile
                 // gets no new record.
                 if (exists){
-                    res = repo.findOne(QueryCase.equalsOf("email", model.getEmail()).specification()).get();
-                    Boolean deleted = hrService.isObjectDeleted(res);
+                    hr = repo.findOne(QueryCase.equalsOf("email", model.getEmail()).specification()).get();
+                    Boolean deleted = hrService.isObjectDeleted(hr);
                     if(model.getHiddenBySystem() && !deleted){
-                        hrService.delete(res.getId());
+                        hrService.delete(hr.getId());
                         continue;
                     }else if(deleted){
                         continue;
@@ -132,20 +132,20 @@ public class Cron extends ApplicationContext {
                     continue;
                 }
 
-                res.setEmail(model.getEmail());
+                hr.setEmail(model.getEmail());
                 // New records have no user settings, so they start with "en"; existing ones copy
                 // the language from their settings.
-                res.setDefLanguage(res.getUserSettingModel() == null ? "en" : res.getUserSettingModel().getLanguage());
-                res.setRemoteId(model.getId());
-                res.setIcon(model.getImagePath());
-                res.setName(model.getName());
-                res.setLogin(model.getLogin());
+                hr.setDefLanguage(hr.getUserSettingModel() == null ? "en" : hr.getUserSettingModel().getLanguage());
+                hr.setRemoteId(model.getId());
+                hr.setIcon(model.getImagePath());
+                hr.setName(model.getName());
+                hr.setLogin(model.getLogin());
                 // Existing records are saved straight through the repo, and new ones go through
                 // HRService.save.
                 if (exists)
-                    repo.save(res);
+                    repo.save(hr);
                 else
-                    getContext().getBean(HRService.class).save(res);
+                    getContext().getBean(HRService.class).save(hr);
 
 
             }
