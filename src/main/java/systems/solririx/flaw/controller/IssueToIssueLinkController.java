@@ -54,9 +54,9 @@ public class IssueToIssueLinkController  extends ApplicationContext
         IssueModel parent =  getBean(IssueService.class).findById(issueId).orElseThrow(()-> new ItemNotFoundException(issueId));
         // Passes 0 as from with null limit and page, leaving their handling to the service. Only
         // the page content is kept, so the response is a plain list without paging data.
-        List<IssueToIssueLinkModel> res = getService().find(QueryCase.equalsOf("parent", parent).specification(), 0L, null, null).getContent();
+        List<IssueToIssueLinkModel> links = getService().find(QueryCase.equalsOf("parent", parent).specification(), 0L, null, null).getContent();
 
-        return res.stream().map(x-> {
+        return links.stream().map(x-> {
             // Each link is copied to its form and then turned into a field map by
             // BeanCopier.values, with the model passed alongside.
             IssueToIssueLinkForm itemTranslated = getBean(BeanCopier.class).copy(x, IssueToIssueLinkForm.class);
