@@ -19,15 +19,14 @@ public class CalculationResult {
      * Two null ids count as equal.
      */
     public UserInProjectSalary findOrNewByProjectAndUser(HRModel humanResourceModel) {
-        UserInProjectSalary res = null;
         for (UserInProjectSalary salary : workLogs) {
             if (Objects.equals(salary.getUser().getId(), humanResourceModel.getId())) {
                 return salary;
             }
         }
-        res = new UserInProjectSalary();
-        res.setUser(humanResourceModel);
-        workLogs.add(res);
-        return res;
+        UserInProjectSalary entry = new UserInProjectSalary();
+        entry.setUser(humanResourceModel);
+        workLogs.add(entry);
+        return entry;
     }
 }
