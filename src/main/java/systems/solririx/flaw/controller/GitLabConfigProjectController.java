@@ -60,9 +60,9 @@ public class GitLabConfigProjectController extends ApplicationContext implements
             // the remote config is not removed here.
             GitConfigForm gitConfig = new RestTemplate().exchange(addPath, HttpMethod.POST, requestEntity, GitConfigForm.class).getBody();
             GitConfigProjectModel model = getService().generateAndSave(projectId, gitConfig.getUid());
-            GitConfigProjectForm resul = toForm(model);
-            resul.setGitConfig(gitConfig);
-            return ResponseEntity.ok(resul);
+            GitConfigProjectForm result = toForm(model);
+            result.setGitConfig(gitConfig);
+            return ResponseEntity.ok(result);
         }catch (Exception e){
             throw new ExternalServiceException(e, "global.exception.external_service_error");
         }
@@ -73,11 +73,11 @@ public class GitLabConfigProjectController extends ApplicationContext implements
     public ResponseEntity<GitConfigProjectForm> add(@PathVariable Long projectId, @PathVariable("uuid") String uuidConfig) {
         getBean(SecurityUtils.class).getToken();
         GitConfigProjectModel model = getService().generateAndSave(projectId, uuidConfig);
-        GitConfigProjectForm resul = toForm(model);
+        GitConfigProjectForm result = toForm(model);
         GitConfigForm form = new GitConfigForm();
         form.setUid(uuidConfig);
-        resul.setGitConfig(form);
-        return ResponseEntity.ok(resul);
+        result.setGitConfig(form);
+        return ResponseEntity.ok(result);
     }
 
     @WithRole
@@ -105,10 +105,10 @@ public class GitLabConfigProjectController extends ApplicationContext implements
         headers.set("Authorization", "Bearer " + currentToken);
         headers.set("AUTH_SCOPE", getScopeId());
         // The uid becomes the last path segment of the request.
-        String addPath = getVersionControlPath() + "/git_lab/config/" + uid;
+        String path = getVersionControlPath() + "/git_lab/config/" + uid;
         try {
             HttpEntity<GitConfigForm> requestEntity = new HttpEntity<>(headers);
-            return new RestTemplate().exchange(addPath, HttpMethod.GET, requestEntity, GitConfigForm.class).getBody();
+            return new RestTemplate().exchange(path, HttpMethod.GET, requestEntity, GitConfigForm.class).getBody();
         }catch (Exception e){
             throw new ExternalServiceException(e, "global.exception.external_service_error");
         }
