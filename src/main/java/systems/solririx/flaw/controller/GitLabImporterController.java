@@ -63,14 +63,14 @@ public class GitLabImporterController extends ApplicationContext {
         headers.set("Authorization", "Bearer " + currentToken);
         headers.set(AUTH_SCOPE_HEADER, getScopeId());
 
-        String addPath = getVersionControlPath() + "/git_lab/importer/project/" + gitUid;
+        String path = getVersionControlPath() + "/git_lab/importer/project/" + gitUid;
 
         try {
             HttpEntity<GitConfigForm> requestEntity = new HttpEntity<>(headers);
             ParameterizedTypeReference<List<ImportProjectForm>> responseType = new ParameterizedTypeReference<>() {
             };
             List<ImportProjectForm> projects = new RestTemplate()
-                    .exchange(addPath, HttpMethod.GET, requestEntity, responseType)
+                    .exchange(path, HttpMethod.GET, requestEntity, responseType)
                     .getBody();
 
             List<ProjectForm> result = new ArrayList<>();
@@ -102,14 +102,14 @@ public class GitLabImporterController extends ApplicationContext {
         headers.set("Authorization", "Bearer " + currentToken);
         headers.set(AUTH_SCOPE_HEADER, getScopeId());
 
-        String addPath = getVersionControlPath() + "/git_lab/importer/issue/" + gitUid;
+        String path = getVersionControlPath() + "/git_lab/importer/issue/" + gitUid;
 
         try {
             HttpEntity<GitConfigForm> requestEntity = new HttpEntity<>(headers);
             ParameterizedTypeReference<List<ImportIssueForm>> responseType = new ParameterizedTypeReference<>() {
             };
             List<ImportIssueForm> issues = new RestTemplate()
-                    .exchange(addPath, HttpMethod.GET, requestEntity, responseType)
+                    .exchange(path, HttpMethod.GET, requestEntity, responseType)
                     .getBody();
 
             List<IssueForm> result = new ArrayList<>();
@@ -157,7 +157,7 @@ public class GitLabImporterController extends ApplicationContext {
     }
 
     private IssueModel generateAndSaveIssue(ImportIssueForm form, ProjectModel project) {
-        IssueStatusModel status = setIssueStatus(project.getGroup(), form.getIssueState());
+        IssueStatusModel status = findOrCreateIssueStatus(project.getGroup(), form.getIssueState());
         IssueFlowModel issueFlow = project.getGroup().getDefaultIssueFlow();
 
         IssueModel model = new IssueModel();
@@ -175,7 +175,7 @@ public class GitLabImporterController extends ApplicationContext {
         return getBean(IssueService.class).save(model);
     }
 
-    private IssueStatusModel setIssueStatus(GroupModel group, String statusName) {
+    private IssueStatusModel findOrCreateIssueStatus(GroupModel group, String statusName) {
         IssueFlowModel issueFlow = group.getDefaultIssueFlow();
 
         if (issueFlow != null) {
