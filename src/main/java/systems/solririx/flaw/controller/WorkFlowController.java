@@ -63,8 +63,8 @@ public interface WorkFlowController<DB_TYPE extends BaseEntity, FORM extends Def
             if (prevStatus == null) throw new WorkFlowException(id, "flow_is_finished");
             Method setStatus = model.getClass().getMethod("setStatus", prevStatus.getClass());
             setStatus.invoke(model, prevStatus);
-            DB_TYPE modelAfterPromote = (DB_TYPE) service.save(model);
-            return createFormHolder(modelAfterPromote);
+            DB_TYPE modelAfterDemote = (DB_TYPE) service.save(model);
+            return createFormHolder(modelAfterDemote);
         } catch (Exception e) {
             throw new WorkFlowException(e.getMessage());
         }
