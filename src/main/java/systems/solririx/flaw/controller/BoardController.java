@@ -96,11 +96,11 @@ public class BoardController extends ApplicationContext implements AddItemContro
         // The reverse of toForm. Ids are copied so each entry keeps the identity of its existing
         // link rather than becoming a new one.
         for (IssueBoardStatusForm status : form.getStatuses()) {
-            IssueBoardStatusModel statusForm = new IssueBoardStatusModel();
-            statusForm.setOrder(status.getOrder());
-            statusForm.setModel(issueBean.fromForm(status.getModel()));
-            statusForm.setId(status.getId());
-            statusList.add(statusForm);
+            IssueBoardStatusModel statusModel = new IssueBoardStatusModel();
+            statusModel.setOrder(status.getOrder());
+            statusModel.setModel(issueBean.fromForm(status.getModel()));
+            statusModel.setId(status.getId());
+            statusList.add(statusModel);
         }
         // Sorted by the same key as in toForm, so the model's list order matches what the client
         // sees.
