@@ -40,7 +40,7 @@ public class UserNotificationController extends ApplicationContext implements Tr
   @WithRole
   public Page<UserNotificationForm> getUnreadNotification(@RequestParam(value = "from", required = false) Long from, @RequestParam(value = "limit", required = false) Integer limit, @RequestParam(value = "page", required = false) Integer page) {
     UserNotificationService userNotificationService = getService();
-    List<QueryCase> specification = userNotificationService.getUnreadNotifications();
+    List<QueryCase> cases = userNotificationService.getUnreadNotifications();
     // Missing paging values fall back to 25 per page and page 0. With neither given, a call
     // returns the first 25 matches.
     if (limit == null)
@@ -48,13 +48,13 @@ public class UserNotificationController extends ApplicationContext implements Tr
     if (page == null)
       page = 0; 
     MagicRequest request = new MagicRequest();
-    request.setCases(specification);
+    request.setCases(cases);
     // Sorting by descending id puts the highest ids first.
     request.setSort(Collections.singletonList(MagicOrder.ID_DESC));
     request.setPage(page);
     request.setLimit(limit);
-    Page<UserNotificationModel> issueModels = userNotificationService.search(request);
-    return issueModels.map(this::toForm);
+    Page<UserNotificationModel> notifications = userNotificationService.search(request);
+    return notifications.map(this::toForm);
   }
   
   // The same call sets the notification to read or unread, depending on isRead.
