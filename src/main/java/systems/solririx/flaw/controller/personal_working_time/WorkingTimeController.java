@@ -35,8 +35,8 @@ public class WorkingTimeController extends ApplicationContext implements AddItem
         EditItemController<WorkingTimeModel, WorkingTimeForm>, ListItemController<WorkingTimeModel, WorkingTimeForm>,
         DeleteItemController {
 
-    public WorkingTimeController(WebContext contex) {
-        super(contex);
+    public WorkingTimeController(WebContext context) {
+        super(context);
     }
 
     /**
