@@ -48,7 +48,7 @@ public class OnAppStartsFlaw extends ApplicationContext implements OnAppStart {
     @Override
     public void onAppRun(WebContext context) {
         log.info("Application started");
-        TelegramBotBean telegramBotProcessor = context.getBean(TelegramBotBean.class);
+        TelegramBotBean telegramBotBean = context.getBean(TelegramBotBean.class);
         var localWebContext = getContext();
         // The four built-in dispatchers are appended to the injected list, so the loop below runs
         // them along with any injected ones.
@@ -58,7 +58,7 @@ public class OnAppStartsFlaw extends ApplicationContext implements OnAppStart {
             context.getBean(TelegramBotBean.class).assignTelegramBot(tb);
             // Updates go to the same TelegramBotBean that holds the bot, so replies are sent
             // through this bot.
-            tb.setUpdatesListener(telegramBotProcessor::onUpdate);
+            tb.setUpdatesListener(telegramBotBean::onUpdate);
         }
         for(var populateDispatcher: populateDispatchers){
             // Each dispatcher decides for itself whether seeding is needed.
