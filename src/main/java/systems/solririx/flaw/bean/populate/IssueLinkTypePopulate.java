@@ -15,13 +15,13 @@ public class IssueLinkTypePopulate extends AbstractPopulateDispatcher<IssueLinkT
     public void populate() {
         // saveAll is skipped for an empty list, which covers both an "Empty" group and every type
         // already existing.
-        List<IssueLinkTypeModel> models = createProjectStatusModels();
+        List<IssueLinkTypeModel> models = createIssueLinkTypeModels();
         if (!models.isEmpty()) {
             getRepository().saveAll(models);
         }
     }
 
-    private List<IssueLinkTypeModel> createProjectStatusModels() {
+    private List<IssueLinkTypeModel> createIssueLinkTypeModels() {
         List<IssueLinkTypeModel> models = new ArrayList<>();
         final String groupType = getGroupType().getName();
 
