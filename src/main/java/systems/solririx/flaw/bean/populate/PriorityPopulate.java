@@ -20,13 +20,13 @@ public class PriorityPopulate extends AbstractPopulateDispatcher<PriorityModel> 
 
   private List<PriorityModel> createModels() {
     List<PriorityModel> priorities = new ArrayList<>();
-    String groupName = getGroupType().getName();
-    if (groupName.equalsIgnoreCase("Empty")) {
+    String groupType = getGroupType().getName();
+    if (groupType.equalsIgnoreCase("Empty")) {
       return Collections.emptyList();
     }
     // HR group types get only low and high. Every other type except "Empty", including unknown
     // names, gets all three.
-    if (groupName.equalsIgnoreCase("HR")) {
+    if (groupType.equalsIgnoreCase("HR")) {
       createHrPriorityModels(priorities);
     } else {
       createStandardPriorityModels(priorities);
