@@ -54,11 +54,11 @@ public class IssueFlowStagePopulate extends AbstractPopulateDispatcher<IssueFlow
         List<IssueFlowStageModel> bugIssueFlowStageModels = createBugIssueFlowStageModels();
         addFlowStageToFlow("bug", bugIssueFlowStageModels);
 
-        List<IssueFlowStageModel> createTaskIssueFlowStageModels = createTaskIssueFlowStageModels();
-        addFlowStageToFlow("task", createTaskIssueFlowStageModels);
+        List<IssueFlowStageModel> taskIssueFlowStageModels = createTaskIssueFlowStageModels();
+        addFlowStageToFlow("task", taskIssueFlowStageModels);
 
-        List<IssueFlowStageModel> createQuickIssueFlowStageModels = createQuickIssueFlowStageModels();
-        addFlowStageToFlow("quick", createQuickIssueFlowStageModels);
+        List<IssueFlowStageModel> quickIssueFlowStageModels = createQuickIssueFlowStageModels();
+        addFlowStageToFlow("quick", quickIssueFlowStageModels);
     }
 
     private void createHrFlowStage() {
