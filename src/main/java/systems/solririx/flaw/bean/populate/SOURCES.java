@@ -10,7 +10,6 @@ public interface SOURCES {
    * Joins the configured installation path, or the default, with "/" and the given image path.
    */
   static String getPath(WebContext.LocalWebContext context, String img) {
-    String src = context.getEnv(INSTALLATION_SRC, DEFAULT_SRC) + "/" + img;
-    return src;
+    return context.getEnv(INSTALLATION_SRC, DEFAULT_SRC) + "/" + img;
   }
 }
