@@ -8,7 +8,6 @@ import systems.solririx.flaw.model.SprintFlowModel;
 import systems.solririx.flaw.model.SprintFlowStageModel;
 import systems.solririx.flaw.model.SprintStatusModel;
 import systems.solririx.flaw.repo.SprintFlowRepo;
-import systems.solririx.flaw.repo.SprintFlowStageRepo;
 import systems.solririx.flaw.repo.SprintStatusRepo;
 import systems.solririx.shared.exceptions.ItemNotFoundException;
 import systems.solririx.shared.repository.QueryCase;
@@ -50,7 +49,6 @@ public class SprintFlowStagePopulate extends AbstractPopulateDispatcher<SprintFl
     if (groupType.equalsIgnoreCase("Empty")) {
       return;
     }
-    SprintFlowStageRepo sprintFlowStageRepo = getContext().getBean(SprintFlowStageRepo.class);
 
 		// Quick is saved before usual is built. A missing status in usual throws after quick is
 		// already stored.
