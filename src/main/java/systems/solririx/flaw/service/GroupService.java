@@ -171,7 +171,7 @@ public class GroupService extends PaginationService<GroupModel>  {
      * Returns only the groups visible to the current user under getAdditionalSpecification.
      */
     public List<GroupModel> getMyGroup() {
-        return ((GroupRepo)getBean(GroupRepo.class)).findAll(getAdditionalSpecification());
+        return getBean(GroupRepo.class).findAll(getAdditionalSpecification());
     }
 
     @Override

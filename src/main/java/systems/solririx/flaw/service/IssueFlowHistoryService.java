@@ -31,7 +31,7 @@ public class IssueFlowHistoryService extends PaginationService<IssueFlowHistoryM
         issueHistory.setTo(to);
         // A null hr falls back to the current user, so callers without an explicit performer still
         // get one recorded.
-        issueHistory.setPerformer(hr == null? ((HRService) getBean(HRService.class)).me(): hr);
+        issueHistory.setPerformer(hr == null? getBean(HRService.class).me(): hr);
         try {
             return (IssueFlowHistoryModel) save(issueHistory);
         }

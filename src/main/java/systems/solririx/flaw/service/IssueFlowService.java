@@ -56,7 +56,7 @@ public class IssueFlowService extends GroupableService<IssueFlowModel> implement
         List<IssueStatusModel> statuses = getStatusesForFlow(object);
         model.setStatuses(toBoardStatuses(statuses));
         model.setGroup(object.getGroup());
-        ((BoardService)getContext().getBean(BoardService.class)).save(model);
+        getContext().getBean(BoardService.class).save(model);
     }
 
     @Override
@@ -75,13 +75,13 @@ public class IssueFlowService extends GroupableService<IssueFlowModel> implement
         List<IssueStatusModel> originalStatuses = getStatusesForFlow(original);
         List<IssueStatusModel> addedStatuses = updatedStatuses.stream().filter(x -> !originalStatuses.contains(x)).collect(Collectors.toList());
         List<IssueStatusModel> removedStatuses = originalStatuses.stream().filter(x -> !updatedStatuses.contains(x)).collect(Collectors.toList());
-        List<BoardModel> boards = ((BoardService)getContext().getBean(BoardService.class)).getByIssueFlow(original);
+        List<BoardModel> boards = getContext().getBean(BoardService.class).getByIssueFlow(original);
         for (BoardModel board : boards){
             List<IssueStatusModel> boardStatuses = getStatusesForFlow(board.getFlow());
             boardStatuses.removeAll(removedStatuses);
             boardStatuses.addAll(addedStatuses);
             board.setStatuses(toBoardStatuses(boardStatuses));
-            ((BoardService)getContext().getBean(BoardService.class)).save(board);
+            getContext().getBean(BoardService.class).save(board);
         }
     }
 
@@ -126,7 +126,7 @@ public class IssueFlowService extends GroupableService<IssueFlowModel> implement
      * through the repository, and editBoard is not called from here.
      */
     public List<IssueFlowStageModel> updateStages(Long id, List<IssueFlowStageModel> stages) {
-        IssueFlowModel issueFlow = ((IssueFlowService) getContext().getBean(IssueFlowService.class))
+        IssueFlowModel issueFlow = getContext().getBean(IssueFlowService.class)
                 .findById(id).orElseThrow(() -> new ItemNotFoundException(id));
         issueFlow.setStages(stages);
         getRepository().save(issueFlow);

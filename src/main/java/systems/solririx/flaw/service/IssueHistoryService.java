@@ -58,10 +58,10 @@ public class IssueHistoryService extends PaginationService<IssueHistoryModel> {
      */
     @Override
     public Specification<IssueHistoryModel> getAdditionalSpecification() {
-        List<GroupModel> group =  ((GroupService)getBean(GroupService.class)).getMyGroup();
+        List<GroupModel> group =  getBean(GroupService.class).getMyGroup();
         DefaultSearchSpecification<IssueModel> specification = QueryCase.in("group", group).specification();
         specification.addCase(getNotDeletedQuery());
-        List<IssueModel> issue = ((IssueRepo)getContext().getBean(IssueRepo.class)).findAll(specification);
+        List<IssueModel> issue = getContext().getBean(IssueRepo.class).findAll(specification);
         return QueryCase.in("issue", issue).specification();
     }
 
@@ -70,7 +70,7 @@ public class IssueHistoryService extends PaginationService<IssueHistoryModel> {
      * nobody is mentioned, nothing is saved.
      */
     public void addMentionedHrToHistory(CommentModel comment) {
-        Set<HRModel> hrs = ((CommentNotificationProcessor) getContext().getBean(CommentNotificationProcessor.class)).extractMentionedUsers(comment.getText(), getContext());
+        Set<HRModel> hrs = getContext().getBean(CommentNotificationProcessor.class).extractMentionedUsers(comment.getText(), getContext());
         for (HRModel hr : hrs) {
             String historyText = "The user " + hr.getEmail() + " has been mentioned in a comment";
             IssueHistoryModel issueHistory = new IssueHistoryModel();
@@ -96,7 +96,7 @@ public class IssueHistoryService extends PaginationService<IssueHistoryModel> {
             issueHistory.setAction(determineAction(to, from));
             issueHistory.setFrom(from);
             issueHistory.setTo(to);
-            issueHistory.setPerformer(((HRService)getContext().getBean(HRService.class)).me());
+            issueHistory.setPerformer(getContext().getBean(HRService.class).me());
             issueHistory.setIssue(issue);
             issueHistory.setDate(new Date());
             save(issueHistory);

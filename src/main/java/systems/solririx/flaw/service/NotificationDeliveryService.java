@@ -80,13 +80,13 @@ public class NotificationDeliveryService extends PaginationService<NotificationD
             String title = messageTextByTitle.get(text);
 
             try {
-                ((MailSender)getContext().getBean(MailSender.class)).sendMail(recipients, text, title);
+                getContext().getBean(MailSender.class).sendMail(recipients, text, title);
             } catch (EmailSendingException e) {
                 log.error("Cannot send notification mail to " + recipients, e);
                 continue;
             }
             for (NotificationDeliveryModel model : recordsByText.get(text)) {
-                ((NotificationDeliveryService) getContext().getBean(NotificationDeliveryService.class))
+                getContext().getBean(NotificationDeliveryService.class)
                         .changeNotificationStatus(model);
             }
         }

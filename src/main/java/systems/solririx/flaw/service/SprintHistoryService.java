@@ -34,7 +34,7 @@ public class SprintHistoryService extends PaginationService<SprintHistoryModel> 
     sprintHistory.setTo(to);
     // A null hr means the change is attributed to the current user, as resolved by HRService.me().
     sprintHistory.setPerformer(
-        hr == null ? ((HRService) getBean(HRService.class)).me() : hr);
+        hr == null ? getBean(HRService.class).me() : hr);
     // A failing save reaches the caller with its cause.
     return (SprintHistoryModel) save(sprintHistory);
   }

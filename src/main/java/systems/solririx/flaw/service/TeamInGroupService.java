@@ -46,7 +46,7 @@ public class TeamInGroupService extends GroupableService<TeamInGroupModel> imple
    */
   @Override
   public TeamInGroupModel preAdd(TeamInGroupModel object) throws ItemForAddContainsIdException {
-    SecurityUtils securityUtils = (SecurityUtils) getBean(SecurityUtils.class);
+    SecurityUtils securityUtils = getBean(SecurityUtils.class);
     checkIsMyTeam(object.getTeam(), securityUtils);
 
     // The group is passed to isMy every time, whatever the outcome of the team check.
@@ -70,7 +70,7 @@ public class TeamInGroupService extends GroupableService<TeamInGroupModel> imple
    */
   public List<TeamInGroupModel> getMyGroups() {
     List<UserInTeamModel> userInTeams =
-        ((UserInTeamService) getContext().getBean(UserInTeamService.class)).getMyTeams();
+        getContext().getBean(UserInTeamService.class).getMyTeams();
     List<TeamModel> teams =
         userInTeams.stream().map(UserInTeamModel::getTeam).collect(Collectors.toList());
     DefaultSearchSpecification<TeamInGroupModel> specification =
@@ -84,7 +84,7 @@ public class TeamInGroupService extends GroupableService<TeamInGroupModel> imple
    */
   public boolean isHrAssignedToGroup(HRModel hr, GroupModel group) {
     List<UserInTeamModel> userInTeams =
-        ((UserInTeamService) getContext().getBean(UserInTeamService.class)).getTeamsByHrId(hr.getId());
+        getContext().getBean(UserInTeamService.class).getTeamsByHrId(hr.getId());
     List<TeamModel> teams =
             userInTeams.stream().map(UserInTeamModel::getTeam).collect(Collectors.toList());
 
@@ -92,8 +92,8 @@ public class TeamInGroupService extends GroupableService<TeamInGroupModel> imple
     if (Objects.equals(group.getUserDataId(), hr.getRemoteId())) return true;
 
     Specification<GroupModel> selfSpecification =
-        ((GroupService) getBean(GroupService.class)).getSelfCreatedItems(hr.getRemoteId());
-    List<GroupModel> groups = ((GroupRepo) getBean(GroupRepo.class)).findAll(selfSpecification);
+        getBean(GroupService.class).getSelfCreatedItems(hr.getRemoteId());
+    List<GroupModel> groups = getBean(GroupRepo.class).findAll(selfSpecification);
     if (groups.contains(group)) return true;
 
     // Last resort: a link between the group and any of the HR's teams.

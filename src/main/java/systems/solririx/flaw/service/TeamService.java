@@ -41,7 +41,7 @@ public class TeamService extends PaginationService<TeamModel> {
    */
   private Specification<Object> getUserIntTeam() {
     List<UserInTeamModel> items =
-        ((UserInTeamService) getContext().getBean(UserInTeamService.class)).getMyTeams();
+        getContext().getBean(UserInTeamService.class).getMyTeams();
     return QueryCase.in("id", items.stream().map(x -> x.getTeam().getId()).collect(Collectors.toList()))
         .specification();
   }

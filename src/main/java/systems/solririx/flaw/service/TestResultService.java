@@ -30,7 +30,7 @@ public class TestResultService extends PaginationService<TestResultModel> {
    * issues means nothing is saved.
    */
   public void generateAndSaveTestResults (Long projectId, ChecklistModel checklist) {
-    List<IssueModel> issues = ((IssueService) getContext().getBean(IssueService.class)).findAllByAchieveTest(projectId);
+    List<IssueModel> issues = getContext().getBean(IssueService.class).findAllByAchieveTest(projectId);
     for (IssueModel issue : issues) {
       generateAndSaveTestResult(issue, checklist);
     }
@@ -44,7 +44,7 @@ public class TestResultService extends PaginationService<TestResultModel> {
     TestResultModel testResult = new TestResultModel();
     testResult.setIssue(issueModel);
     testResult.setChecklist(checklist);
-    return ((TestResultRepo) getContext().getBean(TestResultRepo.class)).save(testResult);
+    return getContext().getBean(TestResultRepo.class).save(testResult);
   }
 
   /**
@@ -52,7 +52,7 @@ public class TestResultService extends PaginationService<TestResultModel> {
    * receives a specification rather than results.
    */
   public DefaultSearchSpecification<TestResultModel> findByChecklist (Long checklistId) {
-    ChecklistModel checklist = ((ChecklistService) getContext().getBean(ChecklistService.class)).findByIdOrThrow(checklistId);
+    ChecklistModel checklist = getContext().getBean(ChecklistService.class).findByIdOrThrow(checklistId);
     return QueryCase.equalsOf("checklist", checklist).specification();
   }
 }

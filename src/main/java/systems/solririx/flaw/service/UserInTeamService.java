@@ -31,7 +31,7 @@ public class UserInTeamService extends PaginationService<UserInTeamModel> {
    * Returns the memberships of the current HR; the HR is stored in the "model" field.
    */
   public List<UserInTeamModel> getMyTeams() {
-    HRModel me = ((HRService) getContext().getBean(HRService.class)).me();
+    HRModel me = getContext().getBean(HRService.class).me();
     return getRepository().findAll(QueryCase.equalsOf("model", me).specification());
   }
 
@@ -39,7 +39,7 @@ public class UserInTeamService extends PaginationService<UserInTeamModel> {
    * Fails with ItemNotFoundException when no HR has this id, rather than returning an empty list.
    */
   public List<UserInTeamModel> getTeamsByHrId(Long id) {
-    HRModel hr = ((HRService) getContext().getBean(HRService.class)).findById(id).orElseThrow(() -> new ItemNotFoundException(id));
+    HRModel hr = getContext().getBean(HRService.class).findById(id).orElseThrow(() -> new ItemNotFoundException(id));
     return getRepository().findAll(QueryCase.equalsOf("model", hr).specification());
   }
 
@@ -57,8 +57,8 @@ public class UserInTeamService extends PaginationService<UserInTeamModel> {
    * first, so an unknown HR or team fails before the count.
    */
   public boolean checkDuplicate(UserInTeamForm form, boolean edit) {
-    HRModel hr = ((HRService) getBean(HRService.class)).findByIdOrThrow(form.getModel());
-    TeamModel team = ((TeamService) getBean(TeamService.class)).findByIdOrThrow(form.getTeam());
+    HRModel hr = getBean(HRService.class).findByIdOrThrow(form.getModel());
+    TeamModel team = getBean(TeamService.class).findByIdOrThrow(form.getTeam());
 
     DefaultSearchSpecification<UserInTeamModel> specification = new DefaultSearchSpecification<>();
     specification.addCase(QueryCase.equalsOf("model", hr));

@@ -75,7 +75,7 @@ public class WorkLogService extends GroupableService<WorkLogModel> implements
         List<WorkLogSummaryForm> result = new ArrayList<>();
         Date lastDatePrevMonth = getLastDateOfPrevMonth(year, month);
         Date firstDayNextMonth = getFirstDateOfNextMonth(year, month);
-        List<GroupModel> groups = ((GroupService) getContext().getBean(GroupService.class)).getMyGroup();
+        List<GroupModel> groups = getContext().getBean(GroupService.class).getMyGroup();
         List<TeamModel> teams = getBean(TeamInGroupService.class).getTeamByGroups(groups);
         // Pagination applies to users, not to summaries. Users without logs are skipped below, so
         // a page can return fewer than limit entries.

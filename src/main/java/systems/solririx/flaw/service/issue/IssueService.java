@@ -204,7 +204,7 @@ public class IssueService extends MoveObjectService<IssueModel> implements Trans
         Page<IssueModel> res = getRepository().findAll(specification, Pageable.unpaged());
         List<Map<String, Object>> resList = new ArrayList();
         for (IssueModel element : res.getContent()) {
-            resList.add(BeanCopier.values(((IssueController) getBean(IssueController.class)).toForm(element), element, getContext()));
+            resList.add(BeanCopier.values(getBean(IssueController.class).toForm(element), element, getContext()));
         }
         return resList;
     }
@@ -237,7 +237,7 @@ public class IssueService extends MoveObjectService<IssueModel> implements Trans
     public Page<IssueModel> findByBoard(Long id, Long statusId, int page) {
         BoardService boardService = getBean(BoardService.class);
         BoardModel board = (BoardModel) boardService.findByIdOrThrow(id);
-        IssueStatusService issueStatusService = (IssueStatusService) getBean(IssueStatusService.class);
+        IssueStatusService issueStatusService = getBean(IssueStatusService.class);
         IssueStatusModel status = (IssueStatusModel) issueStatusService.findByIdOrThrow(statusId);
         Specification<IssueModel> findBoardIssueSpecification = QueryCase.equalsOf("issueFlow", board.getFlow()).specification();
         findBoardIssueSpecification = findBoardIssueSpecification.and(QueryCase.equalsOf("status", status).specification());
@@ -356,7 +356,7 @@ public class IssueService extends MoveObjectService<IssueModel> implements Trans
         Specification<IssueModel> findRelated = getAdditionalSpecification();
         // The group filter applies only to ids above 0.
         if (request.getGroup() != null && request.getGroup() > 0) {
-            GroupService groupService = (GroupService) getBean(GroupService.class);
+            GroupService groupService = getBean(GroupService.class);
             GroupModel group = (GroupModel) groupService.findByIdOrThrow(request.getGroup());
             findRelated = findRelated.and(QueryCase.equalsOf("group", group).specification());
         }
