@@ -27,7 +27,6 @@ import systems.solririx.flaw.bean.populate.SprintStatusPopulate;
 import systems.solririx.flaw.bean.populate.StoryStatusPopulate;
 import systems.solririx.flaw.bean.populate.WorkTypePopulate;
 import systems.solririx.flaw.form.GroupForm;
-import systems.solririx.flaw.form.HRForm;
 import systems.solririx.flaw.form.WorkLogForm;
 import systems.solririx.flaw.form.WorkLogSummaryForm;
 import systems.solririx.flaw.model.GroupModel;
@@ -213,10 +212,10 @@ public class GroupService extends PaginationService<GroupModel>  {
             List<WorkLogModel> worklogsModel = workLogService.findByHr(hr, group);
             List<WorkLogForm> worklogsForm = new ArrayList<>();
             for(WorkLogModel model: worklogsModel){
-                worklogsForm.add((WorkLogForm) workLogService.toForm(model));
+                worklogsForm.add(workLogService.toForm(model));
             }
             WorkLogSummaryForm workLogSummaryForm = new WorkLogSummaryForm();
-            workLogSummaryForm.setHr((HRForm) getBean(HRService.class).toForm(hr));
+            workLogSummaryForm.setHr(getBean(HRService.class).toForm(hr));
             workLogSummaryForm.setWorkLogs(worklogsForm);
             result.add(workLogSummaryForm);
 

@@ -31,7 +31,6 @@ import systems.solririx.shared.controller.items.Transformable;
 import systems.solririx.shared.exceptions.ItemForAddContainsIdException;
 import systems.solririx.shared.exceptions.ItemNotFoundException;
 import systems.solririx.shared.exceptions.UnmodifiedItemSaveAttemptException;
-import systems.solririx.shared.repository.PaginationRepository;
 import systems.solririx.shared.repository.QueryCase;
 import systems.solririx.shared.service.PaginationService;
 import systems.solririx.shared.utils.GeneratedPojoForm;
@@ -103,7 +102,7 @@ public class HRService extends PaginationService<HRModel> implements Transformab
         try {
             new GroupPopulate().init(null,
                     getContext(),
-                    (PaginationRepository) getContext().getBean(GroupRepo.class),
+                    getContext().getBean(GroupRepo.class),
                     null,null).setHR(object).populate();
         } catch (Exception ignore){
         }
@@ -177,7 +176,7 @@ public class HRService extends PaginationService<HRModel> implements Transformab
 
     private String getAuthPath() {
         // Base URL of the auth server, read from servers.auth.request.path.
-        return (String) getContext().getEnv("servers.auth.request.path");
+        return getContext().getEnv("servers.auth.request.path");
     }
 
 }

@@ -33,10 +33,10 @@ public class IssueFlowHistoryService extends PaginationService<IssueFlowHistoryM
         // get one recorded.
         issueHistory.setPerformer(hr == null? getBean(HRService.class).me(): hr);
         try {
-            return (IssueFlowHistoryModel) save(issueHistory);
+            return save(issueHistory);
         }
         catch (Throwable e){
-            return (IssueFlowHistoryModel) getRepository().save(issueHistory);
+            return getRepository().save(issueHistory);
         }
     }
 

@@ -118,7 +118,7 @@ public class IssueHistoryService extends PaginationService<IssueHistoryModel> {
         issueHistory.setPerformer(target.getHr());
         issueHistory.setIssue(target.getIssue());
         issueHistory.setDate(new Date());
-        return (IssueHistoryModel) save(issueHistory);
+        return save(issueHistory);
     }
 
     /**

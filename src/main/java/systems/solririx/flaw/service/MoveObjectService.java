@@ -61,7 +61,7 @@ public abstract class MoveObjectService <DB_TYPE extends BaseEntity> extends Gro
         // new identity.
         BeanCopier.setFieldValue(copy, "id", model.getId());
 
-        return (DB_TYPE) save((BaseEntity) copy);
+        return save((BaseEntity) copy);
     }
 
     /**

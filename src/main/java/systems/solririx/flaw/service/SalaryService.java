@@ -37,7 +37,7 @@ public class SalaryService extends PaginationService<SalaryModel> {
      * ignored. Returns null when there is none.
      */
     public SalaryModel findUsersCurrentSalary(HRModel model) {
-        SalaryRepo repo = (SalaryRepo) getRepository();
+        SalaryRepo repo = getRepository();
         return repo.findFirstByHrAndSinceLessThanOrderBySinceDesc(model, new Date()).orElse(null);
     }
 

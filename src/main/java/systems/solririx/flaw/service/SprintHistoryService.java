@@ -36,6 +36,6 @@ public class SprintHistoryService extends PaginationService<SprintHistoryModel> 
     sprintHistory.setPerformer(
         hr == null ? getBean(HRService.class).me() : hr);
     // A failing save reaches the caller with its cause.
-    return (SprintHistoryModel) save(sprintHistory);
+    return save(sprintHistory);
   }
 }

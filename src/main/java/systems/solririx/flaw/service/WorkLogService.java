@@ -8,7 +8,6 @@ import java.util.List;
 import org.springframework.data.jpa.domain.Specification;
 import org.springframework.stereotype.Service;
 
-import systems.solririx.flaw.form.HRForm;
 import systems.solririx.flaw.form.WorkLogForm;
 import systems.solririx.flaw.form.WorkLogSummaryForm;
 import systems.solririx.flaw.model.GroupModel;
@@ -66,7 +65,7 @@ public class WorkLogService extends GroupableService<WorkLogModel> implements
     }
 
     public List<WorkLogModel> findByUserAndCalendar(HRModel model, WorkingCalendarModel calendarModel) {
-        WorkLogRepo repo = (WorkLogRepo) getRepository();
+        WorkLogRepo repo = getRepository();
 
         return repo.findAllByUserDataIdAndCalendarModel(model.getRemoteId(), calendarModel);
     }
@@ -92,7 +91,7 @@ public class WorkLogService extends GroupableService<WorkLogModel> implements
                 continue;
             }
             WorkLogSummaryForm workLogSummaryForm = new WorkLogSummaryForm();
-            workLogSummaryForm.setHr((HRForm) getBean(HRService.class).toForm(hr));
+            workLogSummaryForm.setHr(getBean(HRService.class).toForm(hr));
             workLogSummaryForm.setWorkLogs(forms);
             result.add(workLogSummaryForm);
         }
@@ -120,10 +119,10 @@ public class WorkLogService extends GroupableService<WorkLogModel> implements
     private Date getLastDateOfPrevMonth(Integer year, Integer month) {
         Calendar cal = Calendar.getInstance();
         month -= 2;
-        cal.set((int) year, month, 1, 23, 59, 59);
+        cal.set(year, month, 1, 23, 59, 59);
         // This set changes only the date fields, so the 23:59:59 time from the first set is kept.
         // getActualMaximum reads the month picked by the first set, so the two calls cannot swap.
-        cal.set((int) year, month, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+        cal.set(year, month, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
         return cal.getTime();
     }
 
@@ -131,7 +130,7 @@ public class WorkLogService extends GroupableService<WorkLogModel> implements
         Calendar cal = Calendar.getInstance();
         // The 1-based month is passed as Calendar's 0-based month, which lands on the following
         // month. Month 12 rolls to January 1, 00:00:00, of the next year.
-        cal.set((int) year, month, 1, 0, 0 , 0);
+        cal.set(year, month, 1, 0, 0 , 0);
         cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }

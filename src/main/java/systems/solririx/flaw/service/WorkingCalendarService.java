@@ -57,7 +57,7 @@ public class WorkingCalendarService extends GroupableService<WorkingCalendarMode
 
     @SneakyThrows
     public WorkingCalendarModel findByYearAndMonth(Integer year, Integer month) {
-        WorkingCalendarRepo repo = (WorkingCalendarRepo) getRepository();
+        WorkingCalendarRepo repo = getRepository();
 
         // Returns the first calendar for the year and month with no group filter.
         // ItemNotFoundException is thrown undeclared through @SneakyThrows when none exists.
@@ -69,7 +69,7 @@ public class WorkingCalendarService extends GroupableService<WorkingCalendarMode
      * Returns true when another calendar has the same year, month and group.
      */
     public boolean checkDuplicateCalendar(WorkingCalendarForm form, boolean edit) {
-        GroupModel group = (GroupModel) getBean(GroupService.class).findByIdOrThrow(form.getGroup());
+        GroupModel group = getBean(GroupService.class).findByIdOrThrow(form.getGroup());
         DefaultSearchSpecification<WorkingCalendarModel> specification = new DefaultSearchSpecification<>();
         specification.addCase(QueryCase.equalsOf("year", form.getYear()));
         specification.addCase(QueryCase.equalsOf("month", form.getMonth()));

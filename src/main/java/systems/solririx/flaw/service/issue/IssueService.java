@@ -199,7 +199,7 @@ public class IssueService extends MoveObjectService<IssueModel> implements Trans
      */
     public List<Map<String, Object>> findBySprintId(Long id) {
         SprintService service = getContext().getBean(SprintService.class);
-        SprintModel sprint = (SprintModel) service.findByIdOrThrow(id);
+        SprintModel sprint = service.findByIdOrThrow(id);
         Specification<IssueModel> specification = QueryCase.equalsOf("sprint", sprint).specification();
         Page<IssueModel> res = getRepository().findAll(specification, Pageable.unpaged());
         List<Map<String, Object>> resList = new ArrayList();
@@ -223,7 +223,7 @@ public class IssueService extends MoveObjectService<IssueModel> implements Trans
         specification.addCase(QueryCase.equalsOf("forAchieveTests", true));
         if (Objects.nonNull(projectId)) {
             ProjectService projectService = getContext().getBean(ProjectService.class);
-            ProjectModel project = (ProjectModel) projectService.findByIdOrThrow(projectId);
+            ProjectModel project = projectService.findByIdOrThrow(projectId);
             GroupModel group = project.getGroup();
             specification.addCase(QueryCase.equalsOf("project", project));
             specification.addCase(QueryCase.equalsOf("group", group));
@@ -236,9 +236,9 @@ public class IssueService extends MoveObjectService<IssueModel> implements Trans
      */
     public Page<IssueModel> findByBoard(Long id, Long statusId, int page) {
         BoardService boardService = getBean(BoardService.class);
-        BoardModel board = (BoardModel) boardService.findByIdOrThrow(id);
+        BoardModel board = boardService.findByIdOrThrow(id);
         IssueStatusService issueStatusService = getBean(IssueStatusService.class);
-        IssueStatusModel status = (IssueStatusModel) issueStatusService.findByIdOrThrow(statusId);
+        IssueStatusModel status = issueStatusService.findByIdOrThrow(statusId);
         Specification<IssueModel> findBoardIssueSpecification = QueryCase.equalsOf("issueFlow", board.getFlow()).specification();
         findBoardIssueSpecification = findBoardIssueSpecification.and(QueryCase.equalsOf("status", status).specification());
         return find(findBoardIssueSpecification, 0L, 25, page);
@@ -313,9 +313,9 @@ public class IssueService extends MoveObjectService<IssueModel> implements Trans
         }
         if (issue.getIssueFlow() != null && issue.getStatus() != null && issue.getIssueFlow() >= 1) {
             IssueFlowService issueFlowService = getBean(IssueFlowService.class);
-            IssueFlowModel issueFlow = (IssueFlowModel) issueFlowService.findByIdOrThrow(issue.getIssueFlow());
+            IssueFlowModel issueFlow = issueFlowService.findByIdOrThrow(issue.getIssueFlow());
             IssueStatusService issueFlowStatusService = getBean(IssueStatusService.class);
-            IssueStatusModel status = (IssueStatusModel) issueFlowStatusService.findByIdOrThrow(issue.getStatus());
+            IssueStatusModel status = issueFlowStatusService.findByIdOrThrow(issue.getStatus());
 
             for (IssueFlowStageModel stage : issueFlow.getStages()) {
                 if (status.equals(stage.getPrevStatus()) || status.equals(stage.getCurrentStatus()) || status.equals(stage.getNexStatus())) {
@@ -357,7 +357,7 @@ public class IssueService extends MoveObjectService<IssueModel> implements Trans
         // The group filter applies only to ids above 0.
         if (request.getGroup() != null && request.getGroup() > 0) {
             GroupService groupService = getBean(GroupService.class);
-            GroupModel group = (GroupModel) groupService.findByIdOrThrow(request.getGroup());
+            GroupModel group = groupService.findByIdOrThrow(request.getGroup());
             findRelated = findRelated.and(QueryCase.equalsOf("group", group).specification());
         }
         Specification<IssueModel> or = QueryCase.containsInSensitive("name", request.getSearchText()).specification();

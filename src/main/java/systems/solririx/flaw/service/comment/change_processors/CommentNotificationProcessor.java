@@ -123,6 +123,6 @@ public class CommentNotificationProcessor extends AbstractCommentChangedProcess 
         }
     }
     private String getBaseUrl(WebContext.LocalWebContext context) {
-        return (String) context.getEnv("app.settings.site.self.ui");
+        return context.getEnv("app.settings.site.self.ui");
     }
 }

@@ -57,6 +57,6 @@ public class CommentTelegramBotProcessor extends AbstractCommentChangedProcess{
         return message.toString();
     }
     private String getBaseUrl(WebContext.LocalWebContext context) {
-        return (String) context.getEnv("app.settings.site.self.ui");
+        return context.getEnv("app.settings.site.self.ui");
     }
 }
