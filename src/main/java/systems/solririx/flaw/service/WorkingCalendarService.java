@@ -31,8 +31,6 @@ public class WorkingCalendarService extends GroupableService<WorkingCalendarMode
     @Override
     @SneakyThrows
     public WorkingCalendarModel preAdd(WorkingCalendarModel object) throws ItemForAddContainsIdException {
-        WorkingCalendarRepo repo = (WorkingCalendarRepo) getRepository();
-
         // A null type defaults to 1. Any type above 1 is rejected, so only types up to 1 can be
         // stored.
         if (object.getType() == null) {
