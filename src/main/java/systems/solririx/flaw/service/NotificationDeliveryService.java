@@ -48,7 +48,7 @@ public class NotificationDeliveryService extends PaginationService<NotificationD
     public void sendNotification() {
         List<NotificationDeliveryModel> notifications = getNotifications();
         Map<String, List<String>> groupedRecipients = new HashMap<>();
-        Map<String, String> messageTextByTitle = new HashMap<>();
+        Map<String, String> titleByText = new HashMap<>();
         Map<String, List<NotificationDeliveryModel>> recordsByText = new HashMap<>();
 
         for (NotificationDeliveryModel model : notifications) {
@@ -58,13 +58,13 @@ public class NotificationDeliveryService extends PaginationService<NotificationD
                 // equal texts carry different titles, the last title wins.
                 groupedRecipients.computeIfAbsent(model.getText(), recipients -> new ArrayList<>())
                         .add(model.getHr().getEmail());
-                messageTextByTitle.put(model.getText(), model.getTitle());
+                titleByText.put(model.getText(), model.getTitle());
                 recordsByText.computeIfAbsent(model.getText(), records -> new ArrayList<>()).add(model);
             }
         }
 
         // Calls sendMail once for each distinct text.
-        sendGroupedEmailNotifications(groupedRecipients, messageTextByTitle, recordsByText);
+        sendGroupedEmailNotifications(groupedRecipients, titleByText, recordsByText);
     }
 
     /**
@@ -72,12 +72,12 @@ public class NotificationDeliveryService extends PaginationService<NotificationD
      * undelivered for the next run, and the other texts are still sent.
      */
     private void sendGroupedEmailNotifications(Map<String, List<String>> groupedRecipients,
-                                               Map<String, String> messageTextByTitle,
+                                               Map<String, String> titleByText,
                                                Map<String, List<NotificationDeliveryModel>> recordsByText) {
         for (Map.Entry<String, List<String>> entry : groupedRecipients.entrySet()) {
             String text = entry.getKey();
             List<String> recipients = entry.getValue();
-            String title = messageTextByTitle.get(text);
+            String title = titleByText.get(text);
 
             try {
                 getContext().getBean(MailSender.class).sendMail(recipients, text, title);
