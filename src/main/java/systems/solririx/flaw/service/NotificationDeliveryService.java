@@ -15,6 +15,7 @@ import systems.solririx.flaw.form.NotificationDeliveryForm;
 import systems.solririx.flaw.mail.MailSender;
 import systems.solririx.flaw.model.NotificationDeliveryModel;
 import systems.solririx.flaw.repo.NotificationDeliveryRepo;
+import systems.solririx.flaw.user_notification.EmailNotificationChannel;
 import systems.solririx.shared.annotations.DataRetrieverDescription;
 import systems.solririx.shared.config.WebContext;
 import systems.solririx.shared.repository.QueryCase;
@@ -53,7 +54,7 @@ public class NotificationDeliveryService extends PaginationService<NotificationD
 
         for (NotificationDeliveryModel model : notifications) {
             // Only channel 0 is sent here; records on other channels stay undelivered.
-            if (model.getChannel() == 0) {
+            if (model.getChannel() == EmailNotificationChannel.EMAIL_CHANNEL) {
                 // Recipients are grouped by message text, so each distinct text is one mail. If
                 // equal texts carry different titles, the last title wins.
                 groupedRecipients.computeIfAbsent(model.getText(), recipients -> new ArrayList<>())
