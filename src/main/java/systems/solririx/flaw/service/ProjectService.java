@@ -50,7 +50,7 @@ public class ProjectService extends GroupableService<ProjectModel> implements It
 
         // Throws if the project has no flow or status, if the flow has no stages, or if no stage
         // matches the status.
-        ProjectFlowStageModel currentStage = getStageFromProjectFlowByIssueId(projectId);
+        ProjectFlowStageModel currentStage = getStageFromProjectFlowByProjectId(projectId);
         ProjectStatusModel nextStatus = currentStage.getNexStatus();
 
         // A stage without a next status is the last one, so promotion stops there.
@@ -81,7 +81,7 @@ public class ProjectService extends GroupableService<ProjectModel> implements It
                 .findById(projectId)
                 .orElseThrow(() -> new ItemNotFoundException(projectId));
 
-        ProjectFlowStageModel currentStage = getStageFromProjectFlowByIssueId(projectId);
+        ProjectFlowStageModel currentStage = getStageFromProjectFlowByProjectId(projectId);
         ProjectStatusModel prevStatus = currentStage.getPrevStatus();
 
         // A stage without a previous status is the first one, so demotion stops there.
@@ -107,7 +107,7 @@ public class ProjectService extends GroupableService<ProjectModel> implements It
      * @throws ProjectFlowException if the project flow is not selected, the project status is undefined,
      *                              stages are not created, or the project status does not match any stages
      */
-    public ProjectFlowStageModel getStageFromProjectFlowByIssueId(Long projectId) {
+    public ProjectFlowStageModel getStageFromProjectFlowByProjectId(Long projectId) {
         // The project is loaded here independently of the callers' own copy; callers change status
         // on their instance.
         ProjectModel project = getRepository()
