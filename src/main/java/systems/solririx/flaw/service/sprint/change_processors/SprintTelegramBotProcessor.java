@@ -51,7 +51,7 @@ public class SprintTelegramBotProcessor extends AbstractSprintChangedProcess {
     private String generateTelegramChangesAdd(SprintModel current, WebContext.LocalWebContext context) {
         StringBuffer sprint = new StringBuffer();
         // The message is HTML, and the link uses single-quoted href.
-        sprint.append("<a href='").append(getIssuePath(context, current)).append("'>Sprint: ID")
+        sprint.append("<a href='").append(getSprintPath(context, current)).append("'>Sprint: ID")
                 .append(current.getId()).append("</a> was created! \n");
 
         sprint.append("Project: ").append(toStr(current.getProject())).append("\n");
@@ -68,7 +68,7 @@ public class SprintTelegramBotProcessor extends AbstractSprintChangedProcess {
 
     private String generateTelegramChangesEdit(SprintModel original, SprintModel current, WebContext.LocalWebContext context) {
         StringBuffer sprint = new StringBuffer();
-        sprint.append("<a href='").append(getIssuePath(context, current)).append("'>Sprint: ID")
+        sprint.append("<a href='").append(getSprintPath(context, current)).append("'>Sprint: ID")
                 .append(current.getId()).append("</a> was changed! \n");
 
         StringBuilder changes = new StringBuilder();
@@ -128,7 +128,7 @@ public class SprintTelegramBotProcessor extends AbstractSprintChangedProcess {
     /**
      * A null sprint yields an empty path instead of a link.
      */
-    public static String getIssuePath(WebContext.LocalWebContext context, SprintModel sprint) {
+    public static String getSprintPath(WebContext.LocalWebContext context, SprintModel sprint) {
         if (sprint == null) return "";
         return context.getEnv("app.settings.site.self.ui") + SPRINT_VIEW_URL + sprint.getId();
     }
