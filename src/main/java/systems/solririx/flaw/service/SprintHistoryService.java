@@ -27,9 +27,9 @@ public class SprintHistoryService extends PaginationService<SprintHistoryModel> 
   }
 
   public SprintHistoryModel saveNewSprintHistory(
-      SprintModel issue, SprintStatusModel from, SprintStatusModel to, HRModel hr) {
+      SprintModel sprint, SprintStatusModel from, SprintStatusModel to, HRModel hr) {
     SprintHistoryModel sprintHistory = new SprintHistoryModel();
-    sprintHistory.setSprint(issue);
+    sprintHistory.setSprint(sprint);
     sprintHistory.setFrom(from);
     sprintHistory.setTo(to);
     // A null hr means the change is attributed to the current user, as resolved by HRService.me().

@@ -166,10 +166,10 @@ public class NotificationProcessor extends AbstractIssueChangedProcess {
         return change.length() > 0 ? change.toString() : "";
     }
 
-    public String toStr(BaseEntity hr) {
+    public String toStr(BaseEntity entity) {
         // Unset references print as a placeholder with surrounding spaces, so they stay separated
         // from the label text.
-        return hr == null ? " NOT SET " : hr.asValue();
+        return entity == null ? " NOT SET " : entity.asValue();
     }
 
     // Уведомления наблюдателям

@@ -139,10 +139,10 @@ public class TelegramBotProcessor extends AbstractIssueChangedProcess {
         return changes.toString().isEmpty() ? null : issue.append(changes).append("Issue was changed by ").append(escape(context.getBean(HRService.class).me().getName())).toString();
     }
 
-    public static String createTelegramUser(HRModel id) {
-        if (id == null) return " ";
-        else if (id.getTelegramName() == null || id.getTelegramName().isEmpty()) return " " + escape(id.getName()) + " ";
-        return "@" + escape(id.getTelegramName()) + " ";
+    public static String createTelegramUser(HRModel hr) {
+        if (hr == null) return " ";
+        else if (hr.getTelegramName() == null || hr.getTelegramName().isEmpty()) return " " + escape(hr.getName()) + " ";
+        return "@" + escape(hr.getTelegramName()) + " ";
     }
 
     /**

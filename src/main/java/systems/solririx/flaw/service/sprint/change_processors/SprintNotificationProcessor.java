@@ -160,9 +160,9 @@ public class SprintNotificationProcessor extends AbstractSprintChangedProcess {
     }
 
 
-    public String toStr(BaseEntity hr) {
+    public String toStr(BaseEntity entity) {
         // A null entity is shown as " Not set ", padded with spaces.
-        return hr == null ? " Not set " : hr.asValue();
+        return entity == null ? " Not set " : entity.asValue();
     }
 
     private static String escapeHtml(String value) {
