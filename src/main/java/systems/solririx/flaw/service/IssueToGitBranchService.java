@@ -66,7 +66,7 @@ public class IssueToGitBranchService extends PaginationService<IssueToGitBranchM
     }
 
     private void validateIssueBranchLimit(IssueToGitBranchModel object) {
-        if (!isBranchLinkLimit(object)) {
+        if (!isUnderBranchLinkLimit(object)) {
             throw new LinkLimitExceededException("global.exception.link_limit_exceeded");
         }
     }
@@ -75,7 +75,7 @@ public class IssueToGitBranchService extends PaginationService<IssueToGitBranchM
      * Returns true while the branch is below the limit. With 0 or 1 existing links the check
      * passes, and with 2 it throws.
      */
-    private Boolean isBranchLinkLimit(IssueToGitBranchModel object) {
+    private Boolean isUnderBranchLinkLimit(IssueToGitBranchModel object) {
         DefaultSearchSpecification<IssueToGitBranchModel> specification =
                 QueryCase.equalsOf("gitBranch", object.getGitBranch()).specification();
         return count(specification) < ISSUE_LIMIT;
