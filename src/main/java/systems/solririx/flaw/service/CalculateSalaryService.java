@@ -37,12 +37,12 @@ public class CalculateSalaryService extends ApplicationContext {
     private final WorkingCalendarService workingCalendarService;
     private final HRService humanResourceService;
 
-    public CalculateSalaryService(WebContext context, SalaryService salaryService, WorkLogService workLogService, BeanCopier copier, WorkingCalendarService service, HRService humanResourceService) {
+    public CalculateSalaryService(WebContext context, SalaryService salaryService, WorkLogService workLogService, BeanCopier copier, WorkingCalendarService workingCalendarService, HRService humanResourceService) {
         super(context);
         this.salaryService = salaryService;
         this.workLogService = workLogService;
         this.copier = copier;
-        workingCalendarService = service;
+        this.workingCalendarService = workingCalendarService;
         this.humanResourceService = humanResourceService;
     }
 
@@ -82,7 +82,7 @@ public class CalculateSalaryService extends ApplicationContext {
 
         for (HRModel hr : humanResourceModelList) {
 
-            List<WorkLogModel> res = workLogService.findByUserAndCalendar(hr, model);
+            List<WorkLogModel> workLogs = workLogService.findByUserAndCalendar(hr, model);
             SalaryModel salary = salaryService.findUsersCurrentSalary(hr);
 
             int userTotal = 0;
@@ -96,7 +96,7 @@ public class CalculateSalaryService extends ApplicationContext {
             UserInProjectSalary inProjectSalary = null;
             // The amount of every log that is accepted counts as hours toward userTotal. A log
             // whose lookup throws AccessDeniedException is skipped and adds nothing.
-            for (WorkLogModel wl : res) {
+            for (WorkLogModel wl : workLogs) {
                 try {
                     inProjectSalary = calculationResult.findOrNewByProjectAndUser(hr);
                     inProjectSalary.setCurrency(salary.getCurrency());

@@ -189,8 +189,8 @@ public class GroupService extends PaginationService<GroupModel>  {
     @Override
     public GroupModel preDelete(GroupModel object) {
         // Refuses the delete while the current user sees exactly one group.
-        List<GroupModel> myGroips = getMyGroup();
-        if (myGroips.size() == 1){
+        List<GroupModel> myGroups = getMyGroup();
+        if (myGroups.size() == 1){
             throw new DeleteNotPossibleException();
         }
         return super.preDelete(object);

@@ -65,8 +65,8 @@ public class GroupableService<DB_TYPE extends BaseEntity> extends PaginationServ
      * the group id is unknown.
      */
     public CountResponse getCountInGroup(Long id) {
-        GroupService serviceProject = getBean(GroupService.class);
-         GroupModel group = serviceProject.findByIdOrThrow(id);
+        GroupService groupService = getBean(GroupService.class);
+         GroupModel group = groupService.findByIdOrThrow(id);
 
         Specification<DB_TYPE> specification = getByGroupSpecification().and( QueryCase.equalsOf(GROUP_FIELD, group).specification());
                 CountResponse resp = new CountResponse();
