@@ -19,34 +19,34 @@ import systems.solririx.shared.repository.QueryCase;
 @Service
 public class MyService {
     private IssueService issueService;
-    private HRService service;
+    private HRService hrService;
 
-    public MyService(IssueService issueService, HRService service) {
+    public MyService(IssueService issueService, HRService hrService) {
         this.issueService = issueService;
-        this.service = service;
+        this.hrService = hrService;
     }
 
     public Page<IssueModel> getCreatedByMeIssues(MagicRequest request) {
 
         // The case is appended to the request, so reusing one request object keeps adding filters.
-        request.getCases().add(QueryCase.equalsOf("creator", service.me()));
+        request.getCases().add(QueryCase.equalsOf("creator", hrService.me()));
         return issueService.search(request);
     }
 
     public Page<IssueModel> getAssignedToMeIssues(MagicRequest request) {
 
-        request.getCases().add(QueryCase.equalsOf("performer", service.me()));
+        request.getCases().add(QueryCase.equalsOf("performer", hrService.me()));
         return issueService.search(request);
     }
 
     public Page<IssueModel> getTestingByMeIssues(MagicRequest request){
 
-        request.getCases().add(QueryCase.equalsOf("tester", service.me()));
+        request.getCases().add(QueryCase.equalsOf("tester", hrService.me()));
         return issueService.search(request);
     }
 
     public HRModel findByTelegramId(String telegram) {
-        return service.findByTelegramId(telegram);
+        return hrService.findByTelegramId(telegram);
     }
 
     /**

@@ -33,11 +33,11 @@ import systems.solririx.shared.repository.QueryCase;
     form = TeamInGroupForm.class,
     repo = TeamInGroupRepo.class)
 public class TeamInGroupService extends GroupableService<TeamInGroupModel> implements ItemCounter {
-  private HRService service;
+  private HRService hrService;
 
-  public TeamInGroupService(WebContext holder, HRService service) {
+  public TeamInGroupService(WebContext holder, HRService hrService) {
     super(holder);
-    this.service = service;
+    this.hrService = hrService;
   }
 
   /**
@@ -59,7 +59,7 @@ public class TeamInGroupService extends GroupableService<TeamInGroupModel> imple
    * including one with no leader, is passed to isMy.
    */
   void checkIsMyTeam(TeamModel model, SecurityUtils utils) {
-    if (model != null && (model.getLeader() == null || !model.getLeader().equals(service.me()))) {
+    if (model != null && (model.getLeader() == null || !model.getLeader().equals(hrService.me()))) {
       utils.isMy(model);
       return;
     }
