@@ -314,8 +314,8 @@ public class IssueService extends MoveObjectService<IssueModel> implements Trans
         if (issue.getIssueFlow() != null && issue.getStatus() != null && issue.getIssueFlow() >= 1) {
             IssueFlowService issueFlowService = getBean(IssueFlowService.class);
             IssueFlowModel issueFlow = issueFlowService.findByIdOrThrow(issue.getIssueFlow());
-            IssueStatusService issueFlowStatusService = getBean(IssueStatusService.class);
-            IssueStatusModel status = issueFlowStatusService.findByIdOrThrow(issue.getStatus());
+            IssueStatusService issueStatusService = getBean(IssueStatusService.class);
+            IssueStatusModel status = issueStatusService.findByIdOrThrow(issue.getStatus());
 
             for (IssueFlowStageModel stage : issueFlow.getStages()) {
                 if (status.equals(stage.getPrevStatus()) || status.equals(stage.getCurrentStatus()) || status.equals(stage.getNexStatus())) {
