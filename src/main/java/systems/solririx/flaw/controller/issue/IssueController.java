@@ -293,7 +293,7 @@ public class IssueController extends ApplicationContext implements AddItemContro
     private Page<Map<String, Object>> fetchDataIgnorePermission(MagicRequest request) {
         DefaultSearchSpecification<IssueModel> specification = getService().getNotDeletedQuery().specification();
         Specification<IssueModel> finalSpecification = buildSpecification(specification, request);
-        Page<IssueModel> issues = getBean(IssueRepo.class).findAll(finalSpecification, PageRequest.of(request.getPage().intValue(), request.getLimit().intValue()));
+        Page<IssueModel> issues = getBean(IssueRepo.class).findAll(finalSpecification, PageRequest.of(request.getPage(), request.getLimit()));
         ArrayList<Map<String, Object>> pageList = new ArrayList<>();
         for (int i = 0; i < issues.getContent().size(); i++) {
             IssueModel model = issues.getContent().get(i);
