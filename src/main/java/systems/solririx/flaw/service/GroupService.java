@@ -123,7 +123,7 @@ public class GroupService extends PaginationService<GroupModel>  {
      * type. The list keeps this insertion order.
      */
     public List<PopulateDispatcher> initializePopulateDispatchers(WebContext.LocalWebContext context, GroupModel object, LanguageModel language, GroupTypeModel groupType) {
-        List<PopulateDispatcher> populateDispatchers = new ArrayList();
+        List<PopulateDispatcher> populateDispatchers = new ArrayList<>();
         populateDispatchers.add(new IssueStatusPopulate().init(object, getContext(), getBean(IssueStatusRepo.class), language, groupType));
         populateDispatchers.add(new PriorityPopulate().init(object, getContext(), getBean(PriorityRepo.class), language, groupType));
         populateDispatchers.add(new IssueLinkTypePopulate().init(object, getContext(), getBean(IssueLinkTypeRepo.class), language, groupType));
@@ -148,7 +148,7 @@ public class GroupService extends PaginationService<GroupModel>  {
      * order and has no stage populators for issue or sprint flows.
      */
     public List<PopulateDispatcher> initializeDeleteDispatchers(WebContext.LocalWebContext context, GroupModel object, LanguageModel language, GroupTypeModel groupType) {
-        List<PopulateDispatcher> deleteDispatchers = new ArrayList();
+        List<PopulateDispatcher> deleteDispatchers = new ArrayList<>();
         deleteDispatchers.add(new IssueFlowPopulate().init(object, getContext(), getBean(IssueFlowRepo.class), language, groupType));
         deleteDispatchers.add(new IssueStatusPopulate().init(object, getContext(), getBean(IssueStatusRepo.class), language, groupType));
         deleteDispatchers.add(new IssueLinkTypePopulate().init(object, getContext(), getBean(IssueLinkTypeRepo.class), language, groupType));

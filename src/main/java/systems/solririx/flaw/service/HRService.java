@@ -74,7 +74,7 @@ public class HRService extends PaginationService<HRModel> implements Transformab
         for(InvitationForm invitation : invitations){
             hr.add(byEmail(invitation.getEmail()));
         }
-        return (Page<HRModel>) new PageImpl(hr);
+        return new PageImpl<>(hr);
     }
 
     @Override

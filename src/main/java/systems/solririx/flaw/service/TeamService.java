@@ -33,13 +33,13 @@ public class TeamService extends PaginationService<TeamModel> {
   public Specification getAdditionalSpecification() {
     return super.getNotDeletedQuery()
         .specification()
-        .and(QueryCase.equalsOf("userDataId", getCurrentUser()).specification().or(getUserIntTeam()));
+        .and(QueryCase.equalsOf("userDataId", getCurrentUser()).specification().or(getUserInTeam()));
   }
 
   /**
    * Builds an id filter over the teams in the current HR's memberships.
    */
-  private Specification<Object> getUserIntTeam() {
+  private Specification<Object> getUserInTeam() {
     List<UserInTeamModel> items =
         getContext().getBean(UserInTeamService.class).getMyTeams();
     return QueryCase.in("id", items.stream().map(x -> x.getTeam().getId()).collect(Collectors.toList()))

@@ -202,7 +202,7 @@ public class IssueService extends MoveObjectService<IssueModel> implements Trans
         SprintModel sprint = service.findByIdOrThrow(id);
         Specification<IssueModel> specification = QueryCase.equalsOf("sprint", sprint).specification();
         Page<IssueModel> res = getRepository().findAll(specification, Pageable.unpaged());
-        List<Map<String, Object>> resList = new ArrayList();
+        List<Map<String, Object>> resList = new ArrayList<>();
         for (IssueModel element : res.getContent()) {
             resList.add(BeanCopier.values(getBean(IssueController.class).toForm(element), element, getContext()));
         }
@@ -330,7 +330,7 @@ public class IssueService extends MoveObjectService<IssueModel> implements Trans
 
     private boolean isStatusRestriction() {
         // When the property is absent, the restriction defaults to enabled.
-        return ((Boolean) getContext().getEnv("app.status.flow.restriction.enabled", true)).booleanValue();
+        return getContext().getEnv("app.status.flow.restriction.enabled", true);
     }
 
     /**
