@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.jupiter.api.Test;
 
@@ -66,6 +67,13 @@ class BoardsAndFlowsTest extends StructureTestSupport {
         assertThat(first.get("size").asInt()).isEqualTo(25);
         assertThat(ok(GET, "/flaw/board/data/" + board + "/status/" + s[1], null).get("totalElements").asInt()).isZero();
         assertThat(values(ok(GET, "/flaw/board/all", null).get("content"), "id")).contains(String.valueOf(board));
+
+        long own = add("board", "{'name':'Own " + tag + "','color':'#111111','flow':" + flow + ",'group':" + g
+                + ",'statuses':[{'order':1,'model':{'id':" + s[1] + "}},{'order':0,'model':{'id':" + s[0] + "}}]}");
+        ObjectNode read = (ObjectNode) ok(GET, "/flaw/board/id/" + own, null);
+        assertThat(columns(read)).containsExactly(s[0], s[1]);
+        ok(PUT, "/flaw/board/edit", read.put("name", "Renamed " + tag));
+        assertThat(columns(ok(GET, "/flaw/board/id/" + own, null))).as("edited").containsExactly(s[0], s[1]);
     }
 
     @Test
@@ -93,10 +101,15 @@ class BoardsAndFlowsTest extends StructureTestSupport {
     private List<List<Long>> boardStatuses(long group) throws Exception {
         List<List<Long>> boards = new ArrayList<>();
         for (JsonNode board : inGroup("board", group).get("content")) {
-            List<Long> ids = new ArrayList<>();
-            board.get("statuses").forEach(status -> ids.add(status.at("/model/id").asLong()));
-            boards.add(ids);
+            boards.add(columns(board));
         }
         return boards;
+    }
+
+    /** The issue status ids of a board, in board order. */
+    private static List<Long> columns(JsonNode board) {
+        List<Long> ids = new ArrayList<>();
+        board.get("statuses").forEach(status -> ids.add(status.at("/model/id").asLong()));
+        return ids;
     }
 }
